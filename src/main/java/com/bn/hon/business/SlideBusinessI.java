@@ -1,0 +1,14 @@
+package com.bn.hon.business;
+
+import com.bn.hon.data.ApiOut.ApiOutSlide;
+
+/**
+ * 
+ * <pre>
+ * SlideBusiness 
+ * </pre>
+ *
+ */
+public interface SlideBusinessI {
+	public ApiOutSlide getSlideList(String LangStr) throws Exception;
+}

@@ -1,0 +1,56 @@
+package com.bn.hon.view;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+public class ShowFragmentAdapter extends FragmentPagerAdapter {
+
+    private Context context;
+
+    private List<String> list;
+
+    public ShowFragmentAdapter(FragmentManager fm, Context myContext, List<String> myList) {
+        super(fm);
+        this.context = myContext;
+        this.list = myList;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    /**
+     * Only a count from 1 to 10 triggers a refresh. The list is never resized, so getCount() still
+     * follows the list.
+     */
+    public void setCount(int count) {
+        if (count > 0 && count <= 10) {
+            list.size();
+            notifyDataSetChanged();
+        }
+    }
+
+    public void changeList(List<String> attList) {
+        this.list = attList;
+        //Refresh list view.
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The pager calls this only for pages it does not already hold, so one fragment is built per
+     * path.
+     */
+    @Override
+    public Fragment getItem(int position) {
+
+        String getpath = list.get(position);
+        Fragment fragment = ShowFragment.newInstance(getpath);
+        return fragment;
+    }
+
+}
