@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.bn.hon.HttpUploadUtil;
-import com.bn.hon.MainActivity;
 import com.bn.hon.collection.CallCase;
 import com.bn.hon.view.BasicSpinnerAdapter;
 import com.bn.hon.view.CallCaseAdapter;
@@ -24,7 +23,7 @@ import java.util.Map;
 
 /**
  * Call case history. The selected status label is posted as a text parameter, and the
- * '|'-separated reply is parsed into call cases. Back returns to MainActivity with a "back" extra.
+ * '|'-separated reply is parsed into call cases. Back returns to GridViewMainActivity with a "back" extra.
  */
 public class CallcaseHistory extends BasicActivity {
 
@@ -52,7 +51,7 @@ public class CallcaseHistory extends BasicActivity {
 
 						Intent intent = new Intent();
 						intent.setClass(CallcaseHistory.this,
-								MainActivity.class);
+								GridViewMainActivity.class);
 						intent.putExtras(bundle);
 						startActivity(intent);
 						finish();
@@ -201,7 +200,7 @@ public class CallcaseHistory extends BasicActivity {
 			bundle.putString("back", "back");
 
 			Intent intent = new Intent();
-			intent.setClass(this,MainActivity.class);
+			intent.setClass(this,GridViewMainActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
 			finish();

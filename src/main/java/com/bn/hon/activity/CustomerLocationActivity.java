@@ -416,7 +416,7 @@ public class CustomerLocationActivity extends FragmentActivity implements
 	/** Searches nearby places of the selected type */
     void find_Event(){
 		// Getting selected place type position
-		int selected_place_position = mSprPlaceType.getSelectedItemPosition()-1;
+		int selected_place_position = mSprPlaceType.getSelectedItemPosition();
 		
 		// Getting the selected place type
 		String type = mPlaceType[selected_place_position];

@@ -120,7 +120,7 @@ public class GridViewMainActivity extends BasicActivity {
 				toActivity(CallcasePerActivity.class);
 				break;
 			case 2:
-				toActivity(CaseAddByPhoneActivity.class);
+				toActivity(CreateCaseActivity.class);
 				break;
 			case 3:
 				toActivity(SearchWithKeywordActivity.class);

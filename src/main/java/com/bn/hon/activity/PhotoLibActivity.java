@@ -40,7 +40,7 @@ public class PhotoLibActivity extends BasicActivity {
 	/** bitmap whole path data array. */
 	private List<String> arrPath = new ArrayList<String>();
 	// checked array
-	private int[] thumbnailsselection;
+	private boolean[] thumbnailsselection;
 	private ImageAdapter imageAdapter;
 
 	/**
@@ -132,6 +132,9 @@ public class PhotoLibActivity extends BasicActivity {
 				}
 			}
 		}
+		thumbnailsselection = new boolean[thumbIds.size()];
+		imageAdapter = new ImageAdapter(this, thumbIds, thumbnailsselection);
+		gv_photoLib_photo.setAdapter(imageAdapter);
 
 	}
 

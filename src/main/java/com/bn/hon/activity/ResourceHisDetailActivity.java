@@ -107,6 +107,7 @@ public class ResourceHisDetailActivity extends BasicActivity {
         radio2=(RadioButton)findViewById(R.id.radio2);
         radio3=(RadioButton)findViewById(R.id.radio3);
         et_remark=(EditText)findViewById(R.id.caseet02);
+        btn_reviewPicture=(Button)findViewById(R.id.btn_reviewPicture);
     }
     
   //獲取頁面傳遞的資料，並顯示到視圖上
@@ -127,6 +128,7 @@ public class ResourceHisDetailActivity extends BasicActivity {
 					final String  msgStr= HttpUploadUtil.postWithoutFile(path, params);
 					runOnUiThread(new Runnable() {@Override public void run() {
 						String[] msgOrder=msgStr.split("\\|");//根據“|”符號關配資料 
+                            tv_clno.setText(msgOrder[0]);
                             tv_no.setText(msgOrder[1]);//客戶編號
 							tv_name.setText(msgOrder[2]);//客戶名稱
 							tv_address.setText(msgOrder[3]);//客戶地址

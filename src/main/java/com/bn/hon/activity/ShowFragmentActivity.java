@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.bn.hon.HonApplication;
-import com.bn.hon.MainActivity;
 import com.bn.hon.business.AdImageBiz;
 import com.bn.hon.business.BusinessGetter;
 import com.bn.hon.collection.AdImage;
@@ -53,7 +52,7 @@ public class ShowFragmentActivity extends BasicFragmentActivity {
         if (firstLogin == false) {
             //跳轉
             Intent intent = new Intent();
-            intent.setClass(this, MainActivity.class);
+            intent.setClass(this, GridViewMainActivity.class);
             this.startActivity(intent);
             this.finish();
 
@@ -87,7 +86,7 @@ public class ShowFragmentActivity extends BasicFragmentActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    intent.setClass(ShowFragmentActivity.this, MainActivity.class);
+                    intent.setClass(ShowFragmentActivity.this, GridViewMainActivity.class);
                     startActivity(intent);
                     ShowFragmentActivity.this.finish();
                 }

@@ -15,6 +15,7 @@ import com.bn.hon.activity.CreateCaseActivity;
 import com.bn.hon.activity.CustomerLocationActivity;
 import com.bn.hon.activity.GridViewMainActivity;
 import com.bn.hon.activity.HistoryLookUpActivity;
+import com.bn.hon.activity.MobileICardActivity;
 import com.bn.hon.activity.ResourcecaseActivity;
 import com.bn.hon.activity.ResourcesickActivity;
 import com.bn.hon.activity.ResourcesugActivity;
@@ -111,7 +112,7 @@ public class GridViewAdapter extends MyAdapter {
 					activity = HistoryLookUpActivity.class;
 					break;
 				case 14:
-					activity = MobileICardAdapter.class;
+					activity = MobileICardActivity.class;
 					break;
 				// Any other flag leaves activity null, and that null is passed to toActivity. The
 				// context must be a GridViewMainActivity, or the cast throws.

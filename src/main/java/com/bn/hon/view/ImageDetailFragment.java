@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.bn.hon.DemoDirectoryApplication;
+import com.bn.hon.HonApplication;
 import com.bn.hon.task.BitmapWorkerTask;
 import com.bn.honjayCCA.R;
 
@@ -87,7 +87,7 @@ public class ImageDetailFragment extends Fragment {
 	private void initComponent(){
 		// Uses the application context, so the task and the toast do not hold this fragment's
 		// activity.
-		context = DemoDirectoryApplication.getInstance();
+		context = HonApplication.getInstance();
 		rl_fragmentImage_bg =(RelativeLayout)view.findViewById(R.id.rl_fragmentImage_bg);
 		pg_fragmentImage_progressBar = (ProgressBar) view.findViewById(R.id.pg_fragmentImage_progressBar);
 		imgv_fragmentImage_imageView = (ImageView) view.findViewById(R.id.imgv_fragmentImage_imageView);

@@ -49,7 +49,7 @@ public class ShowFragmentAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
 
         String getpath = list.get(position);
-        Fragment fragment = ShowFragment.newInstance(getpath);
+        Fragment fragment = ImageDetailFragment.newInstance(getpath);
         return fragment;
     }
 

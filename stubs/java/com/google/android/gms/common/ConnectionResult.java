@@ -1,0 +1,18 @@
+// Stand-in for Google Play services' com.google.android.gms.common.ConnectionResult
+// (only what the app calls): the outcome of a connection attempt.
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+
+	public static final int SUCCESS = 0;
+
+	private final int errorCode;
+
+	public ConnectionResult(int errorCode) {
+		this.errorCode = errorCode;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+}
