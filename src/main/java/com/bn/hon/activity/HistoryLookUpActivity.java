@@ -1,9 +1,7 @@
 package com.bn.hon.activity;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
-import android.content.res.TypedArray;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,13 +23,10 @@ import com.bn.hon.business.HisCallCaseBiz;
 import com.bn.hon.collection.CallCase;
 import com.bn.hon.data.ApiOut.ApiOutGetHisCallCaseList;
 import com.bn.hon.view.CallCaseAdapter;
-import com.bn.hon.view.CommonSpinnerAdapter;
 import com.bn.hon.view.TestArrayAdapter;
 import com.bn.honjayCCA.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /**
  * Looks up past call cases by keyword, county + district and status group. Keyword and region may
@@ -42,15 +37,11 @@ public class HistoryLookUpActivity extends BasicActivity {
 	private HistoryLookUpActivity context;
 	private ImageButton btn_historyLookUp_back;
 	private EditText et_historyLookUp_keyword;
-	private TextView tv_historyLookUp_county;
-	private TextView tv_historyLookUp_dist;
 	private Spinner sp_historyLookUp_status;
 	private Button btn_historyLookUp_search;
 	private ListView lv_historyLookUp_callcase;
 	private CallCaseAdapter callCaseAdapter;
-	private CommonSpinnerAdapter spinnerAdapter;
-	private AlertDialog dialog;
-	private List<String> counties;
+	private CountyPicker countyPicker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,37 +59,13 @@ public class HistoryLookUpActivity extends BasicActivity {
 			}
 		});
 
-		tv_historyLookUp_county.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				chooseCountiesOrDist(counties, tv_historyLookUp_county
-						.getText().toString(), true);
-			}
-		});
-
-		tv_historyLookUp_dist.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				String county = tv_historyLookUp_county.getText().toString();
-				// With no county yet there are no districts to list, so the county is asked first.
-				if (county.equals("")) {
-					chooseCountiesOrDist(counties, county, true);
-				} else {
-					chooseCountiesOrDist(getDistricts(county),
-							tv_historyLookUp_dist.getText().toString(), false);
-				}
-			}
-		});
-
 		btn_historyLookUp_search.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// trim() leaves the ideographic space U+3000, so it is removed separately.
 				String keyword = et_historyLookUp_keyword.getText().toString()
 						.trim().replaceAll("\u3000", "");
-				String region = tv_historyLookUp_county.getText().toString()
-						+ tv_historyLookUp_dist.getText().toString();
-				new AsyncGetHisCallCaseList(context).execute(keyword, region,
+				new AsyncGetHisCallCaseList(context).execute(keyword, countyPicker.getRegion(),
 						String.valueOf(CheckCaseType()));
 
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -111,8 +78,9 @@ public class HistoryLookUpActivity extends BasicActivity {
 	private void initComponent() {
 		btn_historyLookUp_back = (ImageButton) findViewById(R.id.btn_historyLookUp_back);
 		et_historyLookUp_keyword = (EditText) findViewById(R.id.et_historyLookUp_keyword);
-		tv_historyLookUp_county = (TextView) findViewById(R.id.tv_historyLookUp_county);
-		tv_historyLookUp_dist = (TextView) findViewById(R.id.tv_historyLookUp_dist);
+		countyPicker = new CountyPicker(this,
+				(TextView) findViewById(R.id.tv_historyLookUp_county),
+				(TextView) findViewById(R.id.tv_historyLookUp_dist), "HistoryLookUpActivity");
 		sp_historyLookUp_status = (Spinner) findViewById(R.id.sp_historyLookUp_status);
 		btn_historyLookUp_search = (Button) findViewById(R.id.btn_historyLookUp_search);
 		lv_historyLookUp_callcase = (ListView) findViewById(R.id.lv_historyLookUp_callcase);
@@ -120,7 +88,6 @@ public class HistoryLookUpActivity extends BasicActivity {
 
 	private void initServerData() {
 		context = this;
-		counties = Arrays.asList(getResources().getStringArray(R.array.counties));
 		String[] statusList = { getString(R.string.drbj),
 				getString(R.string.swr), getString(R.string.eswr) };
 		TestArrayAdapter statusAdapter = new TestArrayAdapter(this, statusList);
@@ -130,8 +97,6 @@ public class HistoryLookUpActivity extends BasicActivity {
 		callCaseAdapter = new CallCaseAdapter(this, new ArrayList<CallCase>(),
 				"HistoryLookUpActivity");
 		lv_historyLookUp_callcase.setAdapter(callCaseAdapter);
-		spinnerAdapter = new CommonSpinnerAdapter(this, new ArrayList<String>(),
-				"HistoryLookUpActivity");
 	}
 
 	// Maps the selected status label to its case type code, as CallcaseAllActivity does
@@ -148,51 +113,10 @@ public class HistoryLookUpActivity extends BasicActivity {
 	}
 
 	/**
-	 * The districts of a county: the array at the county's position in R.array.districts.
-	 */
-	private List<String> getDistricts(String county) {
-		TypedArray districts = getResources().obtainTypedArray(R.array.districts);
-		int resId = districts.getResourceId(counties.indexOf(county), 0);
-		districts.recycle();
-		return Arrays.asList(getResources().getStringArray(resId));
-	}
-
-	private void chooseCountiesOrDist(List<String> list, String selectStr,
-			boolean isCountie) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		View dialogView = View.inflate(this, R.layout.dialog_sp_bg, null);
-		TextView dialogSpinner_title = (TextView) dialogView
-				.findViewById(R.id.dialogSpinner_title);
-		ListView dialogSpinner_list = (ListView) dialogView
-				.findViewById(R.id.dialogSpinner_list);
-
-		builder.setView(dialogView);
-		dialog = builder.create();
-		dialog.setCanceledOnTouchOutside(false);
-
-		dialogSpinner_title.setText(isCountie ? R.string.choose_county
-				: R.string.choose_dist);
-		dialogSpinner_list.setAdapter(spinnerAdapter);
-		// changeList casts the list to ArrayList, so a copy is handed over.
-		spinnerAdapter.changeList(new ArrayList<String>(list), selectStr, isCountie);
-
-		setListHight(dialogSpinner_list, Math.min(list.size(), 5));
-		dialogSpinner_list.setSelection(spinnerAdapter.getSelectPosition() - 2);
-		dialog.show();
-	}
-
-	/**
-	 * Called by CommonSpinnerAdapter on a tap: a county also resets the district to that county's
-	 * first; then the dialog closes.
+	 * Called by CommonSpinnerAdapter on a tap in the county or district list.
 	 */
 	public void changeCountiesAndDist(String text, boolean isCountie) {
-		if (isCountie) {
-			tv_historyLookUp_county.setText(text);
-			tv_historyLookUp_dist.setText(getDistricts(text).get(0));
-		} else {
-			tv_historyLookUp_dist.setText(text);
-		}
-		dialog.dismiss();
+		countyPicker.changeCountiesAndDist(text, isCountie);
 	}
 
 	@Override
