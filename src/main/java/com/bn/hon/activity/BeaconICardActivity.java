@@ -325,7 +325,7 @@ public class BeaconICardActivity extends BasicActivity {
 					icardDialog.dismiss();
 				}else{
 					Toast.makeText(context, getString(R.string.icard_nochose), 0).show();
-					
+					return;
 				}
 				
 				int position = iCardAdapter.getSelectPosition();

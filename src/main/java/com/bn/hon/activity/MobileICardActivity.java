@@ -215,6 +215,7 @@ LocationListener,com.google.android.gms.location.LocationListener {
 					icardDialog.dismiss();
 				} else{
 					Toast.makeText(context, getString(R.string.icard_nochose), Toast.LENGTH_SHORT).show();
+					return;
 				}
 				int position = iCardAdapter.getSelectPosition();
 				ICardFlag tmpItem = iCardAdapter.getItem(position);

@@ -150,8 +150,6 @@ public class PerLocationActivity extends FragmentActivity implements
 								.toString();
 						// 如果不是空的話
 						if (!selectedItem.equals("")) {
-							// A Spinner reports its initial selection once laid out, so a search
-							// can run before any fix arrives, using 0,0 as the centre.
 							find_Event();                   
 						}
 					}

@@ -1,0 +1,48 @@
+package com.bn.hon.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Spinner;
+
+import com.bn.honjayCCA.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class CustomerLocationActivityTest extends ClockIn {
+
+	@Test
+	public void mapShowsCustomersThenNearbyPlacesOfTheChosenType() {
+		fixAtC001();
+		CustomerLocationActivity activity = Robolectric.buildActivity(CustomerLocationActivity.class).setup().visible().get();
+		afterBackgroundTasks();
+		String map = mapText(activity);
+		// getLbs: every customer with its phone; getLbs2: customers with an open case, with its staff
+		assertTrue(map, map.contains("西屯診所\n台中市西屯區台灣大道三段99號(04-23123333)"));
+		assertTrue(map, map.contains("大安咖啡館\n台北市大安區忠孝東路四段100號(王小明)"));
+		assertFalse(map, map.contains("西屯診所\n台中市西屯區台灣大道三段99號(王小明)"));
+
+		activity.findViewById(R.id.gh_img).performClick();
+		((Spinner) activity.findViewById(R.id.spr_place_type)).setSelection(2); // 銀行 (bank)
+		waitFor("banks near C001", () -> mapText(activity).contains("大安銀行忠孝分行 : 台北市大安區忠孝東路四段200號"));
+		afterBackgroundTasks();
+		map = mapText(activity);
+		assertFalse(map, map.contains("信義銀行松仁分行")); // 2.3 km away
+		assertFalse(map, map.contains("忠孝東路提款機")); // an ATM, not a bank
+	}
+
+	@Test
+	public void clocksInOnceADay() {
+		loggedInAs("0933555666", "abcd");
+		fixAtC001();
+		CustomerLocationActivity activity = Robolectric.buildActivity(CustomerLocationActivity.class).setup().get();
+		afterBackgroundTasks();
+		for (int toast : new int[] { R.string.icard_success, R.string.icard_exist }) { // once, then again
+			activity.findViewById(R.id.btn_icard).performClick();
+			pick("上班");
+			submit();
+			waitForToast(string(toast));
+		}
+	}
+}

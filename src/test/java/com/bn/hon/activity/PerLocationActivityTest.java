@@ -1,0 +1,48 @@
+package com.bn.hon.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Spinner;
+
+import com.bn.honjayCCA.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class PerLocationActivityTest extends ClockIn {
+
+	@Test
+	public void mapShowsOwnCustomersThenNearbyPlacesOfTheChosenType() {
+		loggedInAs("0933555666", "abcd");
+		fixAtC001();
+		PerLocationActivity activity = Robolectric.buildActivity(PerLocationActivity.class).setup().visible().get();
+		afterBackgroundTasks();
+		String map = mapText(activity);
+		// getLbs3: the customers of 陳大文's cases, with the staff of the latest one
+		assertTrue(map, map.contains("板橋書局\n新北市板橋區文化路一段200號(王小明/陳大文)"));
+		assertTrue(map, map.contains("大安咖啡館\n台北市大安區忠孝東路四段100號(陳大文)"));
+		assertFalse(map, map.contains("信義商行"));
+
+		activity.findViewById(R.id.gh_img).performClick();
+		((Spinner) activity.findViewById(R.id.spr_place_type)).setSelection(6); // 餐廳 (restaurant)
+		waitFor("restaurants near C001", () -> mapText(activity).contains("東區小館 : 台北市大安區大安路一段80號"));
+		afterBackgroundTasks();
+		map = mapText(activity);
+		assertFalse(map, map.contains("板橋小吃")); // in 板橋, far away
+	}
+
+	@Test
+	public void clocksInOnceADay() {
+		loggedInAs("0933555666", "abcd");
+		fixAtC001();
+		PerLocationActivity activity = Robolectric.buildActivity(PerLocationActivity.class).setup().get();
+		afterBackgroundTasks();
+		for (int toast : new int[] { R.string.icard_success, R.string.icard_exist }) { // once, then again
+			activity.findViewById(R.id.btn_icard).performClick();
+			pick("外出");
+			submit();
+			waitForToast(string(toast));
+		}
+	}
+}
