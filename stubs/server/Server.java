@@ -32,7 +32,9 @@ public class Server {
 	static File dir;
 
 	public static void main(String[] args) throws Exception {
-		ProcessHandle.current().parent().ifPresent(p -> p.onExit().thenRun(() -> System.exit(0)));
+		// ends with the process that started it; one already gone (handed to init) ends it at once
+		ProcessHandle.current().parent().filter(p -> p.pid() != 1)
+				.ifPresentOrElse(p -> p.onExit().thenRun(() -> System.exit(0)), () -> System.exit(0));
 		dir = new File(args[0]);
 		for (String line : Files.readAllLines(new File(dir, "seed.txt").toPath())) {
 			if (line.isBlank() || line.startsWith("#")) continue;
