@@ -127,9 +127,8 @@ public class BasicActivity extends Activity implements LocationListener{
 			dividerHeight = lv.getDividerHeight();
 
 		ViewGroup.LayoutParams params = lv.getLayoutParams();
-		// Example: three rows of 40 px and a 1 px divider in a 3-item list give 40*3 + 1*2 = 122.
-		// Dividers are counted from lv.getCount(), not showCount.
-		params.height = totalHeight + dividerHeight * (lv.getCount() - 1);
+		// Example: three shown rows of 40 px and a 1 px divider give 40*3 + 1*2 = 122.
+		params.height = totalHeight + dividerHeight * (showCount - 1);
 		lv.setLayoutParams(params);
 	}
 	

@@ -132,6 +132,7 @@ public class PhotoLibActivity extends BasicActivity {
 				}
 			}
 		}
+		imagecursor.close();
 		thumbnailsselection = new boolean[thumbIds.size()];
 		imageAdapter = new ImageAdapter(this, thumbIds, thumbnailsselection);
 		gv_photoLib_photo.setAdapter(imageAdapter);

@@ -194,9 +194,8 @@ public class ShowFragmentActivity extends BasicFragmentActivity {
                                 adImageBiz.updateAdImagedb(adImage);
                                 continue;
                             }
-                            resultCode = adImageBiz.getImage("www.app-server.example/customcase/app/", adImage.getAdImageName(), savePath);
-
-                            if(resultCode == 200) {
+                            if(adImageBiz.getImage("www.app-server.example/customcase/app/", adImage.getAdImageName(), savePath) == 200) {
+                                resultCode = 200;
                                 adImage.setLocalImagePath(savePath);
                                 adImage.setIsDownload(1);
                                 adImageBiz.updateAdImagedb(adImage);

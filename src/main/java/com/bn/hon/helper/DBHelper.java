@@ -46,7 +46,6 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 		try {
 			// Only the AdImage table is created; SQL errors are printed, not rethrown.
 			TableUtils.createTable(connectionSource, AdImage.class);
-			connectionSource.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e)

@@ -108,6 +108,7 @@ public class ImageAdapter extends MyAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				Log.i("ruby", "position:" + buttonView.getId() + "isChecked:" + isChecked);
+				thumbnailsselection[buttonView.getId()] = isChecked;
 			}
 		});
 

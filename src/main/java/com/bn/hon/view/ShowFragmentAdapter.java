@@ -3,11 +3,11 @@ package com.bn.hon.view;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class ShowFragmentAdapter extends FragmentPagerAdapter {
+public class ShowFragmentAdapter extends FragmentStatePagerAdapter {
 
     private Context context;
 
@@ -41,10 +41,13 @@ public class ShowFragmentAdapter extends FragmentPagerAdapter {
         notifyDataSetChanged();
     }
 
-    /**
-     * The pager calls this only for pages it does not already hold, so one fragment is built per
-     * path.
-     */
+    /** Every held page is built anew after a change, so each shows the path now at its position. */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    /** The pager calls this for each page it (re)builds, with the path now at that position. */
     @Override
     public Fragment getItem(int position) {
 

@@ -1,6 +1,8 @@
 package com.bn.hon.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -8,9 +10,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 
 import com.bn.hon.AppTestCase;
+import com.bn.hon.view.ImageAdapterHolder;
 import com.bn.honjayCCA.R;
 
 import org.junit.Test;
@@ -42,7 +47,7 @@ public class PhotoLibActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void gridShowsTheDevicesImagesThatHaveContent() throws Exception {
+	public void gridShowsTheDevicesImagesThatHaveContentAndKeepsTheirTicks() throws Exception {
 		Media.IMAGES.addRow(new Object[] {file("b.jpg", 10), 4});
 		Media.IMAGES.addRow(new Object[] {file("empty.jpg", 0), 3});
 		Media.IMAGES.addRow(new Object[] {new File(app().getFilesDir(), "gone.jpg").getPath(), 2});
@@ -52,5 +57,15 @@ public class PhotoLibActivityTest extends AppTestCase {
 		GridView grid = activity.findViewById(R.id.gv_photoLib_photo);
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals(2, grid.getChildCount());
+		assertTrue(Media.IMAGES.isClosed());
+
+		// A ticked photo stays ticked when the grid binds its cells again.
+		CheckBox first = ((ImageAdapterHolder) grid.getChildAt(0).getTag()).getCb_photoItem_checkBox();
+		first.performClick();
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		grid.layout(0, 0, 480, 800);
+		assertTrue(((ImageAdapterHolder) grid.getChildAt(0).getTag()).getCb_photoItem_checkBox().isChecked());
+		assertFalse(((ImageAdapterHolder) grid.getChildAt(1).getTag()).getCb_photoItem_checkBox().isChecked());
 	}
 }

@@ -2,7 +2,10 @@ package com.bn.hon.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 public class ShowFragmentActivityTest extends AppTestCase {
@@ -47,6 +51,24 @@ public class ShowFragmentActivityTest extends AppTestCase {
 		close.performClick();
 		assertTrue(activity.isFinishing());
 		assertEquals(GridViewMainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+	}
+
+	@Test
+	public void changedAdListReplacesThePagesShown() {
+		ShowFragmentActivity activity = Robolectric.buildActivity(ShowFragmentActivity.class).setup().get();
+		ViewPager pager = activity.findViewById(R.id.pager);
+		waitFor("ad pages", () -> pager.getAdapter().getCount() == 2);
+		waitFor("ads drawn", () -> !shownPath(pager.getChildAt(0)).isEmpty() && !shownPath(pager.getChildAt(1)).isEmpty());
+
+		String green = new File(new File(app().getFilesDir(), "adImage"), "ad_green.png").getPath();
+		activity.showfragmentadapter.changeList(Collections.singletonList(green));
+		waitFor("page of the new list", () -> pager.getChildCount() == 1 && green.equals(shownPath(pager.getChildAt(0))));
+	}
+
+	/** The file that the page's image was decoded from ("" while it has none). */
+	private static String shownPath(View page) {
+		Drawable image = ((ImageView) page.findViewById(R.id.imgv_fragmentImage_imageView)).getDrawable();
+		return image == null ? "" : shadowOf(((BitmapDrawable) image).getBitmap()).getCreatedFromPath();
 	}
 
 	@Test
