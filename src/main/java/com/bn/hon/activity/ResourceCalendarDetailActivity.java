@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bn.hon.HttpUploadUtil;
 import com.bn.honjayCCA.R;
@@ -92,7 +93,11 @@ public class ResourceCalendarDetailActivity extends BasicActivity {
 					String path = "http://server.example/customcase/client//app/resourceDetail.php";
 					final String  msgStr= HttpUploadUtil.postWithoutFile(path, params);
 					runOnUiThread(new Runnable() {@Override public void run() {
-						String[] msgOrder=msgStr.split("\\|");//根據“|”符號關配資料 
+						String[] msgOrder=msgStr.split("\\|", -1);//根據“|”符號關配資料 
+						if (msgOrder.length < 15) {//欄位不足：查無此案件或伺服器錯誤
+							Toast.makeText(ResourceCalendarDetailActivity.this, getString(R.string.getcallcase_fail), Toast.LENGTH_LONG).show();
+							return;
+						}
 							Case_no.setText(msgOrder[0]);//案号
 							Customername.setText(msgOrder[2]);//客户名称
 							Customeraddr.setText(msgOrder[3]);//客户地址
@@ -123,6 +128,9 @@ public class ResourceCalendarDetailActivity extends BasicActivity {
 					}});	
 				}catch(Exception e){
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {@Override public void run() {
+						Toast.makeText(ResourceCalendarDetailActivity.this, getString(R.string.checkNetwork), Toast.LENGTH_LONG).show();
+					}});
 				}finally{//結束關閉ProgressView
 					progressDialog99.dismiss();			
 				}

@@ -280,7 +280,12 @@ public class ResourceDetailActivity extends BasicActivity
 						@Override
 						public void run() 
 						{
-				            String []msgOrder = msgStr.split("\\|");
+				            String []msgOrder = msgStr.split("\\|", -1);
+							if(msgOrder.length < 15)//欄位不足：查無此案件或伺服器錯誤
+							{
+								Toast.makeText(ResourceDetailActivity.this, getString(R.string.getcallcase_fail), Toast.LENGTH_LONG).show();
+								return;
+							}
 							tv_clno.setText(msgOrder[0]);
 							tv_no.setText(msgOrder[1]);
 							tv_name.setText(msgOrder[2]);
@@ -311,6 +316,14 @@ public class ResourceDetailActivity extends BasicActivity
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					runOnUiThread(new Runnable()
+					{
+						@Override
+						public void run() 
+						{
+							Toast.makeText(ResourceDetailActivity.this, getString(R.string.checkNetwork), Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		}.start();
@@ -348,7 +361,7 @@ public class ResourceDetailActivity extends BasicActivity
 							casestatus="0";
 						if(radio3.isChecked()==true)
 							casestatus="3";	
-						if(casestatus.equals("0"))
+						if(casestatus == null || casestatus.equals("0"))//未選狀態(案件未載入)同未處理
 							Toast.makeText(ResourceDetailActivity.this, "結案狀態:請選擇處理中或處理完畢!",Toast.LENGTH_SHORT).show();
 						else if(casestatus.equals("3"))
 							Toast.makeText(ResourceDetailActivity.this, "APP端無法將叫修案件改為送修中狀態", Toast.LENGTH_SHORT).show();
@@ -708,6 +721,9 @@ public class ResourceDetailActivity extends BasicActivity
 				} catch (ParseException e1) 
 				{
 					e1.printStackTrace();
+					Toast.makeText(context, R.string.addtoCalendar_fail, Toast.LENGTH_SHORT).show();//案件日期或時間空白或有誤
+					alarmtimedialog.dismiss();
+					return;
 				}
 				dealtime.setTime(dealdatetime);
 				//加入行事曆

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bn.hon.HttpUploadUtil;
 import com.bn.honjayCCA.R;
@@ -127,7 +128,11 @@ public class ResourceHisDetailActivity extends BasicActivity {
 					String path = "http://server.example/customcase/client//app/resourceDetail.php";
 					final String  msgStr= HttpUploadUtil.postWithoutFile(path, params);
 					runOnUiThread(new Runnable() {@Override public void run() {
-						String[] msgOrder=msgStr.split("\\|");//根據“|”符號關配資料 
+						String[] msgOrder=msgStr.split("\\|", -1);//根據“|”符號關配資料 
+						if (msgOrder.length < 15) {//欄位不足：查無此案件或伺服器錯誤
+							Toast.makeText(ResourceHisDetailActivity.this, getString(R.string.getcallcase_fail), Toast.LENGTH_LONG).show();
+							return;
+						}
                             tv_clno.setText(msgOrder[0]);
                             tv_no.setText(msgOrder[1]);//客戶編號
 							tv_name.setText(msgOrder[2]);//客戶名稱
@@ -158,6 +163,9 @@ public class ResourceHisDetailActivity extends BasicActivity {
 					}});	
 				}catch(Exception e){
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {@Override public void run() {
+						Toast.makeText(ResourceHisDetailActivity.this, getString(R.string.checkNetwork), Toast.LENGTH_LONG).show();
+					}});
 				}finally{//結束關閉ProgressView
 					progressDialog99.dismiss();			
 				}

@@ -1,6 +1,7 @@
 package com.bn.hon.activity;
 
 import static com.bn.hon.activity.ResourceHisDetailActivityTest.open;
+import static com.bn.hon.activity.ResourceHisDetailActivityTest.openUnknown;
 import static com.bn.hon.activity.ResourceHisDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
@@ -38,5 +39,10 @@ public class ResourceCalendarDetailActivityTest extends AppTestCase {
 		assertEquals(string(R.string.swr), status("R0003"));
 		// R0006 is in progress (status 1) and out for repair.
 		assertEquals(string(R.string.eswr), status("R0006"));
+	}
+
+	@Test
+	public void unknownCaseSaysSo() {
+		assertEquals("", text(openUnknown(ResourceCalendarDetailActivity.class), R.id.Customername));
 	}
 }

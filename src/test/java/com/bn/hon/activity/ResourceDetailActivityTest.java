@@ -1,5 +1,6 @@
 package com.bn.hon.activity;
 
+import static com.bn.hon.activity.ResourceHisDetailActivityTest.openUnknown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -122,5 +123,19 @@ public class ResourceDetailActivityTest extends AppTestCase {
 		save(repair, R.id.radio1);
 		assertEquals("送修中的案件無法更改結案狀態", ShadowToast.getTextOfLatestToast());
 		assertFalse(repair.isFinishing());
+	}
+
+	@Test
+	public void unknownCaseSaysSoAndNeitherSavesNorAddsAnEvent() {
+		loggedInAs("0922333444", "5678");
+		ResourceDetailActivity a = openUnknown(ResourceDetailActivity.class);
+		GridView bar = (GridView) a.findViewById(R.id.gridviewbar);
+		bar.performItemClick(bar.getChildAt(0), 0, 0); // 儲存 with no status shown
+		assertEquals("結案狀態:請選擇處理中或處理完畢!", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.btn_calendar).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+		assertEquals(string(R.string.addtoCalendar_fail), ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(a.getContentResolver()).getInsertStatements().isEmpty());
+		assertFalse(a.isFinishing());
 	}
 }

@@ -57,4 +57,16 @@ public class ResourceHisDetailActivityTest extends AppTestCase {
 		// R0006 is in progress (status 1) and out for repair.
 		assertEquals(string(R.string.eswr), status(open(ResourceHisDetailActivity.class, R.id.clno, "R0006")));
 	}
+
+	/** Opens case R9999, which the server does not know (it replies an empty body). */
+	static <T extends Activity> T openUnknown(Class<T> screen) {
+		T activity = Robolectric.buildActivity(screen, new Intent(app(), screen).putExtra("rgid", "R9999")).setup().get();
+		waitForToast(string(R.string.getcallcase_fail));
+		return activity;
+	}
+
+	@Test
+	public void unknownCaseSaysSo() {
+		assertEquals("", text(openUnknown(ResourceHisDetailActivity.class), R.id.cname));
+	}
 }
