@@ -441,6 +441,14 @@ public class ResourceDetailActivity extends BasicActivity
 				catch(Exception e)
 				{
 					e.printStackTrace();//有錯誤訊息
+					runOnUiThread(new Runnable()
+					{
+						@Override
+						public void run() 
+						{
+							Toast.makeText(ResourceDetailActivity.this, getString(R.string.checkNetwork), Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 				finally 
 				{
@@ -681,6 +689,8 @@ public class ResourceDetailActivity extends BasicActivity
                 }
                 else if(!TextUtils.isEmpty(resultCode) && resultCode.equals("2010"))
                 	Toast.makeText(context, getString(R.string.modify_fail), Toast.LENGTH_LONG).show();
+                else
+                	Toast.makeText(context, getString(R.string.appointemp_fail), Toast.LENGTH_LONG).show();
 			}
 			else			
 				Toast.makeText(context,getString(R.string.checkNetwork),Toast.LENGTH_LONG).show();
