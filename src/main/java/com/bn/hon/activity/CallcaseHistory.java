@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.bn.hon.HttpUploadUtil;
 import com.bn.hon.collection.CallCase;
@@ -177,9 +178,14 @@ public class CallcaseHistory extends BasicActivity {
 					});
 
 				} catch (Exception e) {
-					// A failure is only printed, so the list keeps its earlier contents and no
-					// message is shown.
+					// A failure shows the network message, and the list keeps its earlier contents.
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(CallcaseHistory.this, getString(R.string.checkNetwork), Toast.LENGTH_SHORT).show();
+						}
+					});
 				} finally {
 					// The dialog is dismissed whether the request succeeded or threw.
 					progressDialog99.dismiss();

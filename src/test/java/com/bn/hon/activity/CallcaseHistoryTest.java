@@ -27,4 +27,27 @@ public class CallcaseHistoryTest extends CaseListTestCase {
 		assertEquals(ResourceHisDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("R0003", next.getStringExtra("rgid"));
 	}
+
+	/** Runs r with no network: every http request goes to a proxy port that refuses it. */
+	static void offline(Runnable r) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "9");
+		try {
+			r.run();
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+	}
+
+	@Test
+	public void refreshWithoutNetworkSaysSo() {
+		CallcaseHistory activity = Robolectric.setupActivity(CallcaseHistory.class);
+		ListView list = (ListView) activity.findViewById(R.id.lv_callcaseAll_callcase);
+		waitFor("waiting cases", () -> cases(list).contains("R0001"));
+		offline(() -> {
+			activity.findViewById(R.id.imgbtn_callcaseAll_refresh).performClick();
+			waitForToast(string(R.string.checkNetwork));
+		});
+	}
 }
