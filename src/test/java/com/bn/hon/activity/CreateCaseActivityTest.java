@@ -1,5 +1,6 @@
 package com.bn.hon.activity;
 
+import static com.bn.hon.activity.CallcaseHistoryTest.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -181,6 +182,20 @@ public class CreateCaseActivityTest extends AppTestCase {
 		assertEquals(string(R.string.input_cusNameAddr), ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void pickersWithNothingFetchedCloseWithoutChoosing() {
+		offline(() -> {
+			activity = Robolectric.setupActivity(CreateCaseActivity.class);
+			waitFor("both lists failed", () -> ShadowToast.shownToastCount() == 2);
+		});
+		for (int id : new int[] {R.id.et_createcase_casetype, R.id.et_createcase_urgent}) {
+			Dialog d = tap(id);
+			d.findViewById(R.id.btn_submit).performClick();
+			assertFalse(d.isShowing());
+			assertEquals("", text(id));
+		}
 	}
 
 	@Test
