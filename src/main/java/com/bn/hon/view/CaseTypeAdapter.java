@@ -19,9 +19,9 @@ import java.util.List;
 public class CaseTypeAdapter extends MyAdapter {
 	private Context context;
 	/**
-	 * This is static, so each new adapter overwrites the inflater shared by all instances.
+	 * Each adapter keeps the inflater of its own context.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private int textSize = 20;
 	/**
 	 * -1 means no row is checked.

@@ -19,9 +19,9 @@ import java.util.List;
 public class CustomerAdapter extends MyAdapter {
 	private Context context;
 	/**
-	 * This is static, so each new adapter replaces the inflater every instance uses.
+	 * Each adapter keeps the inflater of its own context.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private int textSize = 15;
 	/**
 	 * -1 means no row is checked.

@@ -19,10 +19,9 @@ import java.util.List;
 public class UrgentStatusAdapter extends MyAdapter {
 
     /**
-     * Static and shared by all instances; each constructor replaces it with one from its own
-     * context.
+     * Each adapter keeps the inflater of its own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private int textSize = 20;
 
