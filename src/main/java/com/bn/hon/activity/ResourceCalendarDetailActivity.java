@@ -46,7 +46,7 @@ public class ResourceCalendarDetailActivity extends BasicActivity {
         Customeraddr.setOnClickListener(new android.view.View.OnClickListener() {
     		 @Override public void onClick(View v) {
     		        Intent itNaviGPS = new Intent(Intent.ACTION_VIEW,
-    		          Uri.parse("geo:0,0?q=" + Customeraddr.getText().toString()));
+    		          Uri.parse("geo:0,0?q=" + Uri.encode(Customeraddr.getText().toString())));
     		        startActivity(itNaviGPS);
     		    }
     	});

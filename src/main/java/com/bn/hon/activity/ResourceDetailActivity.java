@@ -107,7 +107,7 @@ public class ResourceDetailActivity extends BasicActivity
 		{			
 			@Override
 			public void onClick(View v) {
-				Intent geoIntent=new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q="+tv_address.getText().toString()));
+				Intent geoIntent=new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q="+Uri.encode(tv_address.getText().toString())));
 				startActivity(geoIntent);	
 			}
 		});

@@ -62,7 +62,7 @@ public class ResourceHisDetailActivity extends BasicActivity {
     		 @Override public void onClick(View v) {
     			
     		        Intent itNaviGPS = new Intent(Intent.ACTION_VIEW,
-    		          Uri.parse("geo:0,0?q=" + tv_address.getText().toString()));
+    		          Uri.parse("geo:0,0?q=" + Uri.encode(tv_address.getText().toString())));
     		        startActivity(itNaviGPS);
     		    }
     	});
