@@ -548,7 +548,11 @@ public class CreateCaseActivity extends BasicActivity{
 			@Override
 			public void onClick(View v) {
 				int position = caseTypeAdapter.getSelectPosition();
-				if (position < 0) {casetypedialog.dismiss(); return;}// -1: the list is empty (fetch failed), nothing to choose
+				// -1: no row is checked (none picked, or none fetched), so there is nothing to set.
+				if (position < 0) {
+					casetypedialog.dismiss();
+					return;
+				}
 				et_createcase_casetype.setText(list.get(position).getTypename());
 				// The field shows the type name, but the subtype name is what gets sent.
 				casetype = list.get(position).getSubtypename();
@@ -594,7 +598,11 @@ public class CreateCaseActivity extends BasicActivity{
 			@Override
 			public void onClick(View v) {
 				int position = urgentStatusAdapter.getSelectPosition();
-				if (position < 0) {urgentstatusdialog.dismiss(); return;}// -1: the list is empty (fetch failed), nothing to choose
+				// -1: no row is checked (none picked, or none fetched), so there is nothing to set.
+				if (position < 0) {
+					urgentstatusdialog.dismiss();
+					return;
+				}
 				et_createcase_urgent.setText(list.get(position).getUrgentname());
 				// The field shows the urgent name, but the flag code is what gets sent.
 				urgentstatus = list.get(position).getUrgentflag();
