@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -77,6 +78,18 @@ public class BeaconICardActivity extends BasicActivity {
 
 	private ProgressDialog progressDialog = null;
 	private final static Object lockObj = new Object();
+	
+	/** How long a scan waits for a listed beacon before it gives up. */
+	private final static int SCAN_TIMEOUT = 10000;
+	private final Handler mHandler = new Handler();
+	private final Runnable mScanTimeout = new Runnable() {
+
+		@Override
+		public void run() {
+			stopScan();
+			progressDialog.dismiss();
+		}
+	};
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -206,8 +219,13 @@ public class BeaconICardActivity extends BasicActivity {
 
 		// The flags were read before the enable prompt, so if Bluetooth is turned on from the
 		// prompt, the user must tap scan again.
-		if (mIsBluetoothOn && mIsBluetoothLePresent)
+		if (mIsBluetoothOn && mIsBluetoothLePresent) {
 			mScanner.scanLeDevice(-1, true);
+			mHandler.removeCallbacks(mScanTimeout);
+			mHandler.postDelayed(mScanTimeout, SCAN_TIMEOUT);
+		} else {
+			progressDialog.dismiss();
+		}
 	}
 
 	private void stopScan() {
@@ -221,12 +239,9 @@ public class BeaconICardActivity extends BasicActivity {
 				final byte[] scanRecord) {
 			
 			synchronized (lockObj) {
-				// The first result stops the scan, so matching uses only devices reported before
-				// the stop took effect. progressDialog is non-null here only because the scan
-				// button sets it before starting the scan.
-				stopScan();
-				progressDialog.dismiss();
-				
+				// The scan goes on until a listed beacon is matched, or mScanTimeout ends it.
+				// progressDialog is non-null here only because the scan button sets it before
+				// starting the scan.
 				BluetoothLeDevice deviceLe = new BluetoothLeDevice(device, rssi, scanRecord, System.currentTimeMillis());
 				mDeviceStore.addDevice(deviceLe);
 				  
@@ -257,6 +272,8 @@ public class BeaconICardActivity extends BasicActivity {
 									// found.
 									if(iBeacon.getUUID().equals(beaconInfo.getBeaconUUID())){
 										isScanned = true;
+										stopScan();
+										progressDialog.dismiss();
 									}
 								}  	
 								
@@ -294,6 +311,7 @@ public class BeaconICardActivity extends BasicActivity {
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		mHandler.removeCallbacks(mScanTimeout);
 		stopScan();
 	}
 	
