@@ -215,175 +215,199 @@ public class CustomerLocationActivity extends FragmentActivity implements
             /**
     		 * 取得JSON資料
     		 */
-        	JSONArray JSONArray1 = new JSONArray();
+			// getLbs is downloaded off the main thread; its markers are added on it.
+			new AsyncTask<Void, Void, JSONArray>() {
+				@Override
+				protected JSONArray doInBackground(Void... v) {
+					JSONArray JSONArray1 = new JSONArray();
     		
-    		try {
-    			if (Integer.parseInt(Build.VERSION.SDK) > 10) {
-    				StrictMode
-    						.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
-    								.detectDiskReads().detectDiskWrites()
-    								.detectNetwork().penaltyLog().build());
-    				StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
-    						.detectLeakedSqlLiteObjects().penaltyLog()
-    						.penaltyDeath().build());
-    			}
-    			// 選好需要連至的網址再呼叫方法即可！
-    			// 1. 定義請求 : 開啟以 URI 指定的資源的連接。
-    			HttpClient hc = new DefaultHttpClient();
-    			HttpPost post = new HttpPost(
-    					"http://www.lbs-server.example/customcase/app//hon/getLbs.php");
-    			StringBuilder builder = new StringBuilder();
-    			// 2. 響應請求
-    			HttpResponse rp = hc.execute(post);
-    			// 判斷是否成功訪問網路
-    			if (rp.getStatusLine().getStatusCode() == 200) {
-    				// 2.1. 取得字串
-    				// 以輸入流 is 的位元組資料建立
-    				BufferedReader reader = new BufferedReader(
-    						new InputStreamReader(rp.getEntity().getContent(),
-    								"UTF8"));
-    				// 進行每一行資料的取出
-    				String s = reader.readLine();
-    				while (s != null) {
-    					builder.append(s);
-    					s = reader.readLine();
-    				}
-    			}
+					try {
+						if (Integer.parseInt(Build.VERSION.SDK) > 10) {
+							StrictMode
+									.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
+											.detectDiskReads().detectDiskWrites()
+											.detectNetwork().penaltyLog().build());
+							StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
+									.detectLeakedSqlLiteObjects().penaltyLog()
+									.penaltyDeath().build());
+						}
+						// 選好需要連至的網址再呼叫方法即可！
+						// 1. 定義請求 : 開啟以 URI 指定的資源的連接。
+						HttpClient hc = new DefaultHttpClient();
+						HttpPost post = new HttpPost(
+								"http://www.lbs-server.example/customcase/app//hon/getLbs.php");
+						StringBuilder builder = new StringBuilder();
+						// 2. 響應請求
+						HttpResponse rp = hc.execute(post);
+						// 判斷是否成功訪問網路
+						if (rp.getStatusLine().getStatusCode() == 200) {
+							// 2.1. 取得字串
+							// 以輸入流 is 的位元組資料建立
+							BufferedReader reader = new BufferedReader(
+									new InputStreamReader(rp.getEntity().getContent(),
+											"UTF8"));
+							// 進行每一行資料的取出
+							String s = reader.readLine();
+							while (s != null) {
+								builder.append(s);
+								s = reader.readLine();
+							}
+						}
+						hc.getConnectionManager().shutdown();
 
-    			JSONObject jsonObjectBMC = new JSONObject(builder
-    					.toString());
-    			// 2.3. 完成即可解析
-    			try {
-    				JSONArray1 = jsonObjectBMC.getJSONArray("prodCatgList");
-    				JSONArray1.toString();
+						JSONObject jsonObjectBMC = new JSONObject(builder
+								.toString());
+						// 2.3. 完成即可解析
+						try {
+							JSONArray1 = jsonObjectBMC.getJSONArray("prodCatgList");
+							JSONArray1.toString();
 
-    			} catch (Exception e) {
-    				e.printStackTrace();
-    			}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 
-    		} catch (Exception e) {
-    			e.printStackTrace();
-    		}
-    		
-			int count = JSONArray1.length();
-			for (int i = 0; i < count; i++) {
-				JSONObject stock_data = null;
-				try {
-					stock_data = JSONArray1.getJSONObject(i);
-				} catch (JSONException e) {
-					e.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					return JSONArray1;
 				}
 
-				// 取得重要資訊
-				double Latitude = 0, Longitude = 0;
-				try {
-					name = stock_data.getString("name");
-					addr = stock_data.getString("addr");
-					tel = stock_data.getString("tel");
-					RPANAME1 = stock_data.getString("RPANAME1");
-					APPODATE = stock_data.getString("APPODATE");
-					Latitude = stock_data.getDouble("Latitude");
-					Longitude = stock_data.getDouble("Longitude");
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+				@Override
+				protected void onPostExecute(JSONArray JSONArray1) {
+					int count = JSONArray1.length();
+					for (int i = 0; i < count; i++) {
+						JSONObject stock_data = null;
+						try {
+							stock_data = JSONArray1.getJSONObject(i);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
 
-                // Creating a LatLng object for the marker
-    			LatLng NKUT1 = new LatLng(Latitude, Longitude);
+						// 取得重要資訊
+						double Latitude = 0, Longitude = 0;
+						try {
+							name = stock_data.getString("name");
+							addr = stock_data.getString("addr");
+							tel = stock_data.getString("tel");
+							RPANAME1 = stock_data.getString("RPANAME1");
+							APPODATE = stock_data.getString("APPODATE");
+							Latitude = stock_data.getDouble("Latitude");
+							Longitude = stock_data.getDouble("Longitude");
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+
+						// Creating a LatLng object for the marker
+						LatLng NKUT1 = new LatLng(Latitude, Longitude);
     			                                                                                                                        
-               // Adding the marker to Google Map
-    			mGoogleMap.addMarker(new MarkerOptions().position(NKUT1)
-               .title(name).snippet(addr+"("+tel+")")
-               .icon(BitmapDescriptorFactory.fromResource(R.drawable.m166)));
+					   // Adding the marker to Google Map
+						mGoogleMap.addMarker(new MarkerOptions().position(NKUT1)
+					   .title(name).snippet(addr+"("+tel+")")
+					   .icon(BitmapDescriptorFactory.fromResource(R.drawable.m166)));
            
-    			// Zoom in the Google Map
-    			mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(NKUT1, 15));
-    		}
+						// Zoom in the Google Map, unless a fix has already centred it on the device
+						if (mLatitude == 0 || mLongitude == 0)
+							mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(NKUT1, 15));
+					}
+				}
+			}.execute();
     		
-    		JSONArray JSONArray2 = new JSONArray();
+			// getLbs2 is downloaded off the main thread; its markers are added on it.
+			new AsyncTask<Void, Void, JSONArray>() {
+				@Override
+				protected JSONArray doInBackground(Void... v) {
+					JSONArray JSONArray2 = new JSONArray();
     		
-    		try {
-    			if (Integer.parseInt(Build.VERSION.SDK) > 10) {
-    				StrictMode
-    						.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
-    								.detectDiskReads().detectDiskWrites()
-    								.detectNetwork().penaltyLog().build());
-    				StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
-    						.detectLeakedSqlLiteObjects().penaltyLog()
-    						.penaltyDeath().build());
-    			}
-    			// 選好需要連至的網址再呼叫方法即可！
-    			// 1. 定義請求 : 開啟以 URI 指定的資源的連接。
-    			HttpClient hc = new DefaultHttpClient();
-    			HttpPost post = new HttpPost(
-    					"http://www.lbs-server.example/customcase/app//hon/getLbs2.php");
-    			StringBuilder builder = new StringBuilder();
-    			// 2. 響應請求
-    			HttpResponse rp = hc.execute(post);
-    			// 判斷是否成功訪問網路
-    			if (rp.getStatusLine().getStatusCode() == 200) {
-    				// 2.1. 取得字串
-    				// 以輸入流 is 的位元組資料建立
-    				BufferedReader reader = new BufferedReader(
-    						new InputStreamReader(rp.getEntity().getContent(),
-    								"UTF8"));
-    				// 進行每一行資料的取出
-    				String s = reader.readLine();
-    				while (s != null) {
-    					builder.append(s);
-    					s = reader.readLine();
-    				}
-    			}
+					try {
+						if (Integer.parseInt(Build.VERSION.SDK) > 10) {
+							StrictMode
+									.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
+											.detectDiskReads().detectDiskWrites()
+											.detectNetwork().penaltyLog().build());
+							StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
+									.detectLeakedSqlLiteObjects().penaltyLog()
+									.penaltyDeath().build());
+						}
+						// 選好需要連至的網址再呼叫方法即可！
+						// 1. 定義請求 : 開啟以 URI 指定的資源的連接。
+						HttpClient hc = new DefaultHttpClient();
+						HttpPost post = new HttpPost(
+								"http://www.lbs-server.example/customcase/app//hon/getLbs2.php");
+						StringBuilder builder = new StringBuilder();
+						// 2. 響應請求
+						HttpResponse rp = hc.execute(post);
+						// 判斷是否成功訪問網路
+						if (rp.getStatusLine().getStatusCode() == 200) {
+							// 2.1. 取得字串
+							// 以輸入流 is 的位元組資料建立
+							BufferedReader reader = new BufferedReader(
+									new InputStreamReader(rp.getEntity().getContent(),
+											"UTF8"));
+							// 進行每一行資料的取出
+							String s = reader.readLine();
+							while (s != null) {
+								builder.append(s);
+								s = reader.readLine();
+							}
+						}
+						hc.getConnectionManager().shutdown();
 
-    			JSONObject jsonObjectBMC = new JSONObject(builder
-    					.toString());
-    			// 2.3. 完成即可解析
-    			try {
-    				JSONArray2 = jsonObjectBMC.getJSONArray("prodCatgList");
-    				JSONArray2.toString();
+						JSONObject jsonObjectBMC = new JSONObject(builder
+								.toString());
+						// 2.3. 完成即可解析
+						try {
+							JSONArray2 = jsonObjectBMC.getJSONArray("prodCatgList");
+							JSONArray2.toString();
 
-    			} catch (Exception e) {
-    				e.printStackTrace();
-    			}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 
-    		} catch (Exception e) {
-    			e.printStackTrace();
-    		}
-    		
-			count = JSONArray2.length();
-			for (int i = 0; i < count; i++) {
-				JSONObject stock_data2 = null;
-				try {
-					stock_data2 = JSONArray2.getJSONObject(i);
-				} catch (JSONException e) {
-					e.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					return JSONArray2;
 				}
 
-				// 取得重要資訊
-				double Latitude = 0, Longitude = 0;
-				try {
-					name = stock_data2.getString("name");
-					addr = stock_data2.getString("addr");
-					tel = stock_data2.getString("tel");
-					RPANAME1 = stock_data2.getString("RPANAME1");
-					APPODATE = stock_data2.getString("APPODATE");
-					Latitude = stock_data2.getDouble("Latitude");
-					Longitude = stock_data2.getDouble("Longitude");
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+				@Override
+				protected void onPostExecute(JSONArray JSONArray2) {
+					int count = JSONArray2.length();
+					for (int i = 0; i < count; i++) {
+						JSONObject stock_data2 = null;
+						try {
+							stock_data2 = JSONArray2.getJSONObject(i);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
 
-                // Creating a LatLng object for the marker
-    			LatLng NKUT1 = new LatLng(Latitude, Longitude);
+						// 取得重要資訊
+						double Latitude = 0, Longitude = 0;
+						try {
+							name = stock_data2.getString("name");
+							addr = stock_data2.getString("addr");
+							tel = stock_data2.getString("tel");
+							RPANAME1 = stock_data2.getString("RPANAME1");
+							APPODATE = stock_data2.getString("APPODATE");
+							Latitude = stock_data2.getDouble("Latitude");
+							Longitude = stock_data2.getDouble("Longitude");
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+
+						// Creating a LatLng object for the marker
+						LatLng NKUT1 = new LatLng(Latitude, Longitude);
     			                                                                                                                        
-               // Adding the marker to Google Map
-    			mGoogleMap.addMarker(new MarkerOptions().position(NKUT1)
-               .title(name).snippet(addr+"("+RPANAME1+")")
-               .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
+					   // Adding the marker to Google Map
+						mGoogleMap.addMarker(new MarkerOptions().position(NKUT1)
+					   .title(name).snippet(addr+"("+RPANAME1+")")
+					   .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
            
-    			// Zoom in the Google Map
-    			mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(NKUT1, 15));
-    		}
+						// Zoom in the Google Map, unless a fix has already centred it on the device
+						if (mLatitude == 0 || mLongitude == 0)
+							mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(NKUT1, 15));
+					}
+				}
+			}.execute();
     		
     		// Setting item selected listener for the spinner
     		mSprPlaceType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

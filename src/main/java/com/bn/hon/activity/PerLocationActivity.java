@@ -214,98 +214,110 @@ public class PerLocationActivity extends FragmentActivity implements
 
 			
 			// 從 url 取得json資料 其中包括name,latitude,longitude,address
-			JSONArray prodCatgList = new JSONArray();
-			try {			
-				// This policy only logs network and disk access on this thread, so the blocking
-				// request below runs here without being stopped, while a leaked SQLite object
-				// kills the process.
-				if (android.os.Build.VERSION.SDK_INT > 10) {
-					   StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build();
-					     StrictMode.setThreadPolicy(policy); 
+			// getLbs3 is downloaded off the main thread; its markers are added on it.
+			new AsyncTask<Void, Void, JSONArray>() {
+				@Override
+				protected JSONArray doInBackground(Void... v) {
+					JSONArray prodCatgList = new JSONArray();
+					try {			
+						// This policy only logs network and disk access on this thread, so the blocking
+						// request below runs here without being stopped, while a leaked SQLite object
+						// kills the process.
+						if (android.os.Build.VERSION.SDK_INT > 10) {
+							   StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build();
+								 StrictMode.setThreadPolicy(policy); 
 
-					     StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath().build();
-					     StrictMode.setVmPolicy(vmPolicy);
-					  }	
-			HttpClient hc = new DefaultHttpClient();
-			HttpPost post = new HttpPost(
-					"https://www.app-server.example/customcase/service/api/getLbs3.php");
+								 StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath().build();
+								 StrictMode.setVmPolicy(vmPolicy);
+							  }	
+					HttpClient hc = new DefaultHttpClient();
+					HttpPost post = new HttpPost(
+							"https://www.app-server.example/customcase/service/api/getLbs3.php");
 
-			// 將登入帳號傳出取得資料
-			SharedPreferences settings = getSharedPreferences("prefSet", 0);
-			// With no stored user name an empty string is posted.
-			String uname = settings.getString("uname", "");
-			List<NameValuePair> PostParams = new ArrayList<NameValuePair>();
-			PostParams.add(new BasicNameValuePair("uname", uname));
-			// Parameters are form-encoded as UTF-8, matching the UTF8 reader used for the reply.
-			HttpEntity he = new UrlEncodedFormEntity(PostParams, "UTF-8");
-			post.setEntity(he);
-			StringBuilder builder = new StringBuilder();
-			HttpResponse rp = hc.execute(post);
-			if (rp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				BufferedReader reader = new BufferedReader(
-						new InputStreamReader(rp.getEntity().getContent(),
-								"UTF8"));
-				for (String s = reader.readLine(); s != null; s = reader
-						.readLine()) {
-					builder.append(s);
-				}
-			}
-				// If the status was not 200 the builder is empty, parsing throws, the outer catch
-				// swallows it and prodCatgList stays an empty array, so no markers are added.
-				JSONObject jsonObjectBMC = new JSONObject(builder.toString());
-				try {
-					prodCatgList = jsonObjectBMC
-							.getJSONArray("prodCatgList");
-					prodCatgList.toString();
-				} catch (Exception e) {
-					e.printStackTrace();
+					// 將登入帳號傳出取得資料
+					SharedPreferences settings = getSharedPreferences("prefSet", 0);
+					// With no stored user name an empty string is posted.
+					String uname = settings.getString("uname", "");
+					List<NameValuePair> PostParams = new ArrayList<NameValuePair>();
+					PostParams.add(new BasicNameValuePair("uname", uname));
+					// Parameters are form-encoded as UTF-8, matching the UTF8 reader used for the reply.
+					HttpEntity he = new UrlEncodedFormEntity(PostParams, "UTF-8");
+					post.setEntity(he);
+					StringBuilder builder = new StringBuilder();
+					HttpResponse rp = hc.execute(post);
+					if (rp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+						BufferedReader reader = new BufferedReader(
+								new InputStreamReader(rp.getEntity().getContent(),
+										"UTF8"));
+						for (String s = reader.readLine(); s != null; s = reader
+								.readLine()) {
+							builder.append(s);
+						}
 					}
-			} catch (Exception e) {
-				e.printStackTrace();
-			} 
-
-			// 將資料運用 JSONArrays 整理
-			int lengthJsonArr = prodCatgList.length();
-
-			// 運用馬克點將資料標在地圖上
-			for (int i = 0; i < lengthJsonArr; i++) {
-				JSONObject stock_data = null;
-				try {
-					stock_data = prodCatgList.getJSONObject(i);
-				} catch (JSONException e) {
-					e.printStackTrace();
+					hc.getConnectionManager().shutdown();
+						// If the status was not 200 the builder is empty, parsing throws, the outer catch
+						// swallows it and prodCatgList stays an empty array, so no markers are added.
+						JSONObject jsonObjectBMC = new JSONObject(builder.toString());
+						try {
+							prodCatgList = jsonObjectBMC
+									.getJSONArray("prodCatgList");
+							prodCatgList.toString();
+						} catch (Exception e) {
+							e.printStackTrace();
+							}
+					} catch (Exception e) {
+						e.printStackTrace();
+					} 
+					return prodCatgList;
 				}
 
-				// Coordinates reset for each row; a row missing Latitude or Longitude is marked at
-				// 0,0.
-				double latitude=0, longitude=0;
-				// 主要名稱
-				try {
-					name = stock_data.getString("name");//店名
-					addr = stock_data.getString("addr");//地址
-					tel = stock_data.getString("tel");//電話
-					RPANAME1 = stock_data.getString("RPANAME1");
-					APPODATE = stock_data.getString("APPODATE");
-					// 緯度
-					latitude = stock_data.getDouble("Latitude");
-					// 經度
-					longitude = stock_data.getDouble("Longitude");
-				} catch (JSONException e) {
-					e.printStackTrace();
+				@Override
+				protected void onPostExecute(JSONArray prodCatgList) {
+					// 將資料運用 JSONArrays 整理
+					int lengthJsonArr = prodCatgList.length();
+
+					// 運用馬克點將資料標在地圖上
+					for (int i = 0; i < lengthJsonArr; i++) {
+						JSONObject stock_data = null;
+						try {
+							stock_data = prodCatgList.getJSONObject(i);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+
+						// Coordinates reset for each row; a row missing Latitude or Longitude is marked at
+						// 0,0.
+						double latitude=0, longitude=0;
+						// 主要名稱
+						try {
+							name = stock_data.getString("name");//店名
+							addr = stock_data.getString("addr");//地址
+							tel = stock_data.getString("tel");//電話
+							RPANAME1 = stock_data.getString("RPANAME1");
+							APPODATE = stock_data.getString("APPODATE");
+							// 緯度
+							latitude = stock_data.getDouble("Latitude");
+							// 經度
+							longitude = stock_data.getDouble("Longitude");
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+
+						// 運用光圖標記點
+						LatLng location = new LatLng(latitude, longitude);
+						mGoogleMap.addMarker(new MarkerOptions()
+								.position(location)
+								.title(name)
+								.snippet(addr+"("+RPANAME1+")")
+								.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
+
+						// 讓地圖跳到該地點所在位置 並依第二個參數縮放
+						if (mLatitude == 0 || mLongitude == 0) // not once a fix has centred the map on the device
+							mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
+									location, 15));
+					}
 				}
-
-				// 運用光圖標記點
-				LatLng location = new LatLng(latitude, longitude);
-				mGoogleMap.addMarker(new MarkerOptions()
-						.position(location)
-						.title(name)
-						.snippet(addr+"("+RPANAME1+")")
-	            		.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
-
-				// 讓地圖跳到該地點所在位置 並依第二個參數縮放
-				mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-						location, 15));
-			}
+			}.execute();
 
 		}
 		

@@ -21,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /** What the clock-in screens' tests share: a location fix, the flag dialog and the map's text. */
 abstract class ClockIn extends AppTestCase {
 
@@ -53,6 +56,23 @@ abstract class ClockIn extends AppTestCase {
 			}
 		}.execute();
 		waitFor("the screen's background tasks", () -> done[0]);
+	}
+
+	/** Holds the AsyncTasks started after it (they run one after another) until the gate opens, at most 20 s. */
+	static CountDownLatch holdBackgroundTasks() {
+		CountDownLatch gate = new CountDownLatch(1);
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... v) {
+				try {
+					gate.await(20, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+				return null;
+			}
+		}.execute();
+		return gate;
 	}
 
 	/** The open flag dialog (dialog_listview). */

@@ -10,6 +10,8 @@ import com.bn.honjayCCA.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.concurrent.CountDownLatch;
+
 public class PerLocationActivityTest extends ClockIn {
 
 	@Test
@@ -44,5 +46,20 @@ public class PerLocationActivityTest extends ClockIn {
 			submit();
 			waitForToast(string(toast));
 		}
+	}
+
+	@Test
+	public void opensBeforeTheCustomersArriveAndStaysOnTheFix() {
+		loggedInAs("0933555666", "abcd");
+		fixAtC001();
+		CountDownLatch server = holdBackgroundTasks();
+		PerLocationActivity activity = Robolectric.buildActivity(PerLocationActivity.class).setup().get();
+		boolean waited = mapText(activity).contains("大安咖啡館");
+		server.countDown();
+		assertFalse("onCreate waited for getLbs3", waited);
+		afterBackgroundTasks();
+		String map = mapText(activity);
+		assertTrue(map, map.contains("大安咖啡館\n台北市大安區忠孝東路四段100號(陳大文)"));
+		assertTrue(map, map.contains("地圖中心 25.04180, 121.54680")); // the fix, not the last customer
 	}
 }
