@@ -955,8 +955,9 @@ public class CustomerLocationActivity extends FragmentActivity implements
 			
 			LatLng myLocation = new LatLng(mLatitude, mLongitude);
 
-           // Zoom in the Google Map
-			mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 15));
+           // Zoom in the Google Map (a GPS-only start reports its last fix before onCreate has the map)
+			if (mGoogleMap != null)
+				mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 15));
 		} else {
 			Toast.makeText(this, getString(R.string.checkLocatoin), Toast.LENGTH_SHORT)
 					.show();
@@ -1042,6 +1043,8 @@ public class CustomerLocationActivity extends FragmentActivity implements
 		if (googleApiClient != null && googleApiClient.isConnected()) {
 			googleApiClient.disconnect();
 		}
+		// GPS-only: the platform updates of locationServiceInitial stop too
+		locationManager.removeUpdates(this);
 	}
 
 	@Override
@@ -1053,6 +1056,11 @@ public class CustomerLocationActivity extends FragmentActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		// GPS-only, as onCreate chose: the platform updates that onStop removed start again
+		if (googleApiClient != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+				&& !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+			locationServiceInitial();
+		}
 	}
 	
 	@Override

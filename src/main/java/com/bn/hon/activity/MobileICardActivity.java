@@ -458,6 +458,17 @@ LocationListener,com.google.android.gms.location.LocationListener {
 	}
 	 
 	/**
+	 * Reconnects after onStop has disconnected; onConnected then asks for updates again.
+	 */
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (googleApiClient != null) {
+			googleApiClient.connect();
+		}
+	}
+
+	/**
 	 * After a pause, resume updates, but only if still connected. The first start happens in
 	 * onConnected.
 	 */

@@ -148,8 +148,8 @@ public class PerLocationActivity extends FragmentActivity implements
 						// 取得現在 sherpherd 選的的item
 						String selectedItem = mSprPlaceType.getSelectedItem()
 								.toString();
-						// 如果不是空的話
-						if (!selectedItem.equals("")) {
+						// 如果不是空的話; a failed Play services check leaves no map for the places
+						if (!selectedItem.equals("") && mGoogleMap != null) {
 							find_Event();                   
 						}
 					}
@@ -857,7 +857,7 @@ public class PerLocationActivity extends FragmentActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (googleApiClient != null) {
+		if (googleApiClient != null && googleApiClient.isConnected()) {
 			this.stopLocationUpdates();
 		}
 	}

@@ -2,13 +2,17 @@ package com.bn.hon.activity;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.widget.Spinner;
 
 import com.bn.honjayCCA.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -60,5 +64,20 @@ public class CustomerLocationActivityTest extends ClockIn {
 		String map = mapText(activity);
 		assertTrue(map, map.contains("大安咖啡館\n台北市大安區忠孝東路四段100號(王小明)"));
 		assertTrue(map, map.contains("地圖中心 25.04180, 121.54680")); // the fix, not the last customer
+	}
+
+	@Test
+	public void gpsOnlyStartShowsTheMapAndStopsGpsWhileAway() {
+		fixAtC001();
+		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		ActivityController<CustomerLocationActivity> screen = Robolectric.buildActivity(CustomerLocationActivity.class).setup();
+		afterBackgroundTasks();
+		assertTrue(mapText(screen.get()).contains("大安咖啡館"));
+		assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(screen.get()));
+		screen.pause().stop();
+		assertFalse(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(screen.get()));
+		screen.restart().resume();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(screen.get()));
 	}
 }

@@ -1,9 +1,11 @@
 package com.bn.hon.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ListView;
@@ -12,6 +14,7 @@ import com.bn.honjayCCA.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowListView;
 
 public class MobileICardActivityTest extends ClockIn {
@@ -49,5 +52,21 @@ public class MobileICardActivityTest extends ClockIn {
 		pick("上班");
 		submit();
 		waitForToast(string(R.string.icard_fail));
+	}
+
+	@Test
+	public void newFixesArriveAfterLeavingAndComingBack() {
+		fixAtC001();
+		ActivityController<MobileICardActivity> screen = Robolectric.buildActivity(MobileICardActivity.class).setup();
+		afterBackgroundTasks();
+		screen.pause().stop().restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		Location moved = new Location(LocationManager.NETWORK_PROVIDER); // indoors: Wi-Fi, no GPS
+		moved.setLatitude(25.0136); // C003 板橋書局
+		moved.setLongitude(121.4650);
+		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(LocationManager.NETWORK_PROVIDER, moved);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(25.0136, screen.get().mLatitude, 0);
 	}
 }

@@ -62,4 +62,10 @@ public class PerLocationActivityTest extends ClockIn {
 		assertTrue(map, map.contains("大安咖啡館\n台北市大安區忠孝東路四段100號(陳大文)"));
 		assertTrue(map, map.contains("地圖中心 25.04180, 121.54680")); // the fix, not the last customer
 	}
+
+	@Test
+	public void leavingBeforeTheLocationClientConnects() {
+		fixAtC001();
+		Robolectric.buildActivity(PerLocationActivity.class).create().start().resume().pause().stop().destroy();
+	}
 }

@@ -73,7 +73,11 @@ public class FusedLocationProviderApi {
 		requests.put(listener, entry);
 	}
 
+	/** As Play services does, refuses a client that is not connected (yet). */
 	public synchronized void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+		if (!client.isConnected()) {
+			throw new IllegalStateException("GoogleApiClient is not connected yet.");
+		}
 		Request entry = requests.remove(listener);
 		if (entry != null) {
 			for (android.location.LocationListener relay : entry.relays) {
