@@ -127,8 +127,9 @@ public class BasicActivity extends Activity implements LocationListener{
 			dividerHeight = lv.getDividerHeight();
 
 		ViewGroup.LayoutParams params = lv.getLayoutParams();
-		// Example: three shown rows of 40 px and a 1 px divider give 40*3 + 1*2 = 122.
-		params.height = totalHeight + dividerHeight * (showCount - 1);
+		// Example: three rows of 40 px and a 1 px divider give 40*3 + 1*2 = 122, whatever the
+		// list's length: dividers are counted from showCount, as the rows are.
+		params.height = totalHeight + dividerHeight * Math.max(showCount - 1, 0);
 		lv.setLayoutParams(params);
 	}
 	

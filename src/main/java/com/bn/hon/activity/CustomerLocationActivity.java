@@ -565,13 +565,14 @@ public class CustomerLocationActivity extends FragmentActivity implements
         @Override
         protected void onPostExecute(List<HashMap<String,String>> list){
              
-            // Clears all the existing markers
-            mGoogleMap.clear();
-            
-            // Nothing could be parsed
+            // Nothing could be downloaded or parsed: the markers stay
             if (list == null) {
+                Toast.makeText(context, getString(R.string.checkNetwork), Toast.LENGTH_SHORT).show();
                 return;
             }
+            
+            // Clears all the existing markers
+            mGoogleMap.clear();
              
             for(int i=0;i<list.size();i++){
                  
@@ -890,7 +891,7 @@ public class CustomerLocationActivity extends FragmentActivity implements
         	dividerHeight = lv.getDividerHeight();
 
         ViewGroup.LayoutParams params = lv.getLayoutParams();  
-        params.height = totalHeight + (dividerHeight  * (lv.getCount() - 1));  
+        params.height = totalHeight + (dividerHeight  * Math.max(showCount - 1, 0));  
         lv.setLayoutParams(params); 
 	}
 	

@@ -361,7 +361,7 @@ public class PerLocationActivity extends FragmentActivity implements
 		// Executed after the complete execution of doInBackground() method
 		protected void onPostExecute(String result) {
 			// A failed download passes null here; parsing then fails, the list is null and the map
-			// is only cleared.
+			// keeps its markers.
 			ParserTask parserTask = new ParserTask();
 			parserTask.execute(result);
 		}
@@ -401,8 +401,10 @@ public class PerLocationActivity extends FragmentActivity implements
 
 		} catch (Exception e) {
 		} finally {
-			iStream.close();
-			urlConnection.disconnect();
+			if (iStream != null)
+				iStream.close();
+			if (urlConnection != null)
+				urlConnection.disconnect();
 		}
 		return data;
 	}
@@ -432,12 +434,13 @@ public class PerLocationActivity extends FragmentActivity implements
 		// Executed after the complete execution of doInBackground() method
 		@Override
 		protected void onPostExecute(List<HashMap<String, String>> list) {
-			//	 先清除圖上原有的圖標
-			mGoogleMap.clear();
 			// 下載或解析失敗時沒有資料
 			if (list == null) {
+				Toast.makeText(context, getString(R.string.checkNetwork), Toast.LENGTH_SHORT).show();
 				return;
 			}
+			//	 先清除圖上原有的圖標
+			mGoogleMap.clear();
 			for (int i = 0; i < list.size(); i++) {
 
 				// 取得地點物件
@@ -569,9 +572,9 @@ public class PerLocationActivity extends FragmentActivity implements
             dividerHeight = lv.getDividerHeight(); 
         } 
         ViewGroup.LayoutParams params = lv.getLayoutParams(); 
-        // Row heights come from the first showCount rows, but dividers are counted for every item;
-        // e.g. 5 rows of 100 px, a 2 px divider and 8 items give 500 + 2 × 7 = 514 px.
-        params.height = totalHeight + (dividerHeight * (lv.getCount() - 1));
+        // Rows and the dividers between them are counted for the first showCount rows only;
+        // e.g. 5 rows of 100 px, a 2 px divider and 8 items give 500 + 2 × 4 = 508 px.
+        params.height = totalHeight + (dividerHeight * Math.max(showCount - 1, 0));
         lv.setLayoutParams(params); 
 	} 
 	

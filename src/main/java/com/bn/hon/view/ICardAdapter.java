@@ -119,7 +119,8 @@ public class ICardAdapter extends MyAdapter {
         });
 
 
-        vgList.add(layout);
+        if (!vgList.contains(layout)) // a recycled row is bound again
+            vgList.add(layout);
 
         // A recycled view leaves rowview null, so the reused view is the one returned.
         if (rowview == null)

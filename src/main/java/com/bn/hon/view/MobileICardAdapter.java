@@ -23,10 +23,9 @@ public class MobileICardAdapter extends BaseAdapter {
     private List<MobileICardItem> mobileMenuList;
 
     /**
-     * Static and shared by all instances; each constructor replaces it with one from its own
-     * context.
+     * From the context this adapter was built with.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private int textSize = 20;
 
