@@ -230,6 +230,7 @@ public class BeaconICardActivity extends BasicActivity {
 
 	private void stopScan() {
 		mScanner.scanLeDevice(-1, false);
+		mHandler.removeCallbacks(mScanTimeout);
 	}
 	
 	private BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
@@ -311,7 +312,6 @@ public class BeaconICardActivity extends BasicActivity {
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
-		mHandler.removeCallbacks(mScanTimeout);
 		stopScan();
 	}
 	
