@@ -24,7 +24,7 @@ public class BasicActivity extends Activity implements LocationListener{
 	protected String La, Lo;
 	private LocationManager mgr;
 	private String best;
-	protected ProgressDialog progressDialog99 = null;
+	protected ProgressDialog loadingDialog = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class BasicActivity extends Activity implements LocationListener{
 	 * loading
 	 */
 	protected void loading(Context mContext){
-		progressDialog99 = ProgressDialog.show(mContext, "請稍候", "資料傳送中！");
+		loadingDialog = ProgressDialog.show(mContext, "請稍候", "資料傳送中！");
 	}
 
 	/**
@@ -105,8 +105,8 @@ public class BasicActivity extends Activity implements LocationListener{
 	 */
 	protected void closeLoading(){
 		// Only the dialog from the most recent loading call is held here.
-		if (progressDialog99 != null) 
-			progressDialog99.dismiss();
+		if (loadingDialog != null) 
+			loadingDialog.dismiss();
 	}
 	
 	public void setListHight(ListView lv, int showCount){

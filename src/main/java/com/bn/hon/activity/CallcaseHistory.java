@@ -188,7 +188,7 @@ public class CallcaseHistory extends BasicActivity {
 					});
 				} finally {
 					// The dialog is dismissed whether the request succeeded or threw.
-					progressDialog99.dismiss();
+					loadingDialog.dismiss();
 				}
 			}
 		};

@@ -88,7 +88,7 @@ public class CustomerLocationActivity extends FragmentActivity implements
 	GoogleMap mGoogleMap;
     Spinner mSprPlaceType;
     ImageButton imgbtn_back, imgbtn_icard;
-    protected ProgressDialog progressDialog99 = null;
+    protected ProgressDialog loadingDialog = null;
     
     //LBS
     String mPlaceType[] = null;
@@ -896,13 +896,13 @@ public class CustomerLocationActivity extends FragmentActivity implements
 	}
 	
 	protected void loading(Context mContext) {
-		progressDialog99 = ProgressDialog.show(mContext, "請稍候",
+		loadingDialog = ProgressDialog.show(mContext, "請稍候",
   				"資料傳送中！");
 	}
   
 	protected void closeLoading() {
-  		if (progressDialog99 != null) {
-  			progressDialog99.dismiss();
+  		if (loadingDialog != null) {
+  			loadingDialog.dismiss();
   		}
 	}
 

@@ -91,7 +91,7 @@ public class PerLocationActivity extends FragmentActivity implements
 	private Dialog icardDialog;
 	private List<ICardFlag> icardFlagList;
 	private ICardAdapter iCardAdapter;
-	protected ProgressDialog progressDialog99 = null;
+	protected ProgressDialog loadingDialog = null;
 	ImageButton imgbtn_back,imgbtn_icard;
 	// 宣告 googlemap
 	GoogleMap mGoogleMap;
@@ -724,12 +724,12 @@ public class PerLocationActivity extends FragmentActivity implements
 	protected void loading(Context mContext){		
 		// Each call replaces the stored dialog, so closeLoading dismisses only the most recent
 		// one.
-		progressDialog99 = ProgressDialog.show(mContext, "請稍候","資料傳送中！");	
+		loadingDialog = ProgressDialog.show(mContext, "請稍候","資料傳送中！");	
 	}
 	
 	protected void closeLoading(){		
-		if(progressDialog99!=null)
-			progressDialog99.dismiss();
+		if(loadingDialog!=null)
+			loadingDialog.dismiss();
 	}
  
 

@@ -132,7 +132,7 @@ public class ResourceCalendarDetailActivity extends BasicActivity {
 						Toast.makeText(ResourceCalendarDetailActivity.this, getString(R.string.checkNetwork), Toast.LENGTH_LONG).show();
 					}});
 				}finally{//結束關閉ProgressView
-					progressDialog99.dismiss();			
+					loadingDialog.dismiss();			
 				}
 			}
 		}.start();	

@@ -452,7 +452,7 @@ public class ResourceDetailActivity extends BasicActivity
 				}
 				finally 
 				{
-					progressDialog99.dismiss();	//不顯示讀取圈圈
+					loadingDialog.dismiss();	//不顯示讀取圈圈
 				}
 			}
 		}.start();

@@ -167,7 +167,7 @@ public class ResourceHisDetailActivity extends BasicActivity {
 						Toast.makeText(ResourceHisDetailActivity.this, getString(R.string.checkNetwork), Toast.LENGTH_LONG).show();
 					}});
 				}finally{//結束關閉ProgressView
-					progressDialog99.dismiss();			
+					loadingDialog.dismiss();			
 				}
 			}
 		}.start();	
@@ -199,7 +199,7 @@ public class ResourceHisDetailActivity extends BasicActivity {
 				}catch(Exception e){
 					e.printStackTrace();
 				}finally{//結束關閉ProgressView
-					progressDialog99.dismiss();			
+					loadingDialog.dismiss();			
 				}
 			}
 		}.start();	

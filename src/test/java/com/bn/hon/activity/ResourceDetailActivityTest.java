@@ -35,7 +35,7 @@ public class ResourceDetailActivityTest extends AppTestCase {
 		loggedInAs("0922333444", "5678");
 		ResourceDetailActivity a = Robolectric.buildActivity(ResourceDetailActivity.class,
 				new Intent(app(), ResourceDetailActivity.class).putExtra("rgid", rgid)).setup().get();
-		waitFor("case " + rgid, () -> text(a, R.id.clno).equals(rgid) && !a.progressDialog99.isShowing());
+		waitFor("case " + rgid, () -> text(a, R.id.clno).equals(rgid) && !a.loadingDialog.isShowing());
 		return a;
 	}
 
