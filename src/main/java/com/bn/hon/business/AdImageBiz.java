@@ -12,8 +12,8 @@ import java.util.List;
  * </pre>
  */
 public interface AdImageBiz {
-	public ApiOutGetAdImageList getAdImageList(String Lan) throws Exception;
-	public int getImage(String serverPath, String adId, String date) throws Exception;
+	public ApiOutGetAdImageList getAdImageList(String localSPTime) throws Exception;
+	public int getImage(String servername, String filename, String savePath) throws Exception;
 	public void saveAdImage(List<AdImage> AdImageList) throws Exception;
 	public void updateAdImagedb(AdImage image) throws Exception;
 	public void updateOrSaveAdImage(List<AdImage> res) throws Exception;

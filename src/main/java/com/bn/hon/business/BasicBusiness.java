@@ -11,13 +11,13 @@ public abstract class BasicBusiness {
 	private Context context;
 	protected DBHelper dbHelper;
 	protected ConnectionSource cs;
-	protected String localeStr;
+	protected String dataBaseNameStr;
 	public BasicBusiness(Context context) {
 		super();
 		this.context = context;
 		dbHelper = DBHelper.getHelper(this.context);
 		cs = dbHelper.getConnectionSource();
-		localeStr = this.lan();
+		dataBaseNameStr = this.lan();
 	}
 	
 	protected String lan() {

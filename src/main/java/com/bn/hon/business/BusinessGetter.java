@@ -38,7 +38,7 @@ public class BusinessGetter {
 		return new AdImageBizImpl(context);
 	}
 
-    public static EmployeeBiz getEmployeeBizBizImpl(Context context) {
+    public static EmployeeBiz getEmployeeBizImpl(Context context) {
         return new EmployeeBizImpl(context);
     }
     

@@ -20,23 +20,23 @@ public interface CallCaseBiz {
 	public ApiOutGetUrgentFlagList getUrgentFlagList() throws Exception;
 
 	// 新增報案單
-	public ApiOut getCreateCaseRes(Integer caseType, String caseId, String caseTel, String caseSite, String caseMemo,
-			String caseUrgent, String caseUserName, String caseUserNameA, String caseLat, String caseLng, String caseImei,
-			String caseStatus) throws Exception;
+	public ApiOut getCreateCaseRes(Integer isNewCus, String username, String cusno, String casetype, String casedesc,
+			String urgentstatus, String date, String time, String newcusname, String newcusphone, String newcustel,
+			String newcusaddr) throws Exception;
 
 	public ApiOutGetCallCaseList getKeyWordCallCaseList(String keyword) throws Exception;
 
-    public ApiOutGetCallCaseList getAddrCallCaseList(String keyword) throws Exception;
+    public ApiOutGetCallCaseList getAddrCallCaseList(String region) throws Exception;
 
-    public ApiOutGetCallCaseList getAllCallCaseList(Integer page) throws Exception;
+    public ApiOutGetCallCaseList getAllCallCaseList(Integer type) throws Exception;
 
-    public ApiOutGetCallCaseList getDateCallCaseList(String startTime,String endTime,String type)throws Exception;
+    public ApiOutGetCallCaseList getDateCallCaseList(String employee,String dateStart,String dateEnd)throws Exception;
 
 
-    public ApiOutGetCallCaseList getPerCallCaseList(Integer page,String emp) throws Exception;
+    public ApiOutGetCallCaseList getPerCallCaseList(Integer type,String userid) throws Exception;
 
 	// 修改該案件之業務
-	public ApiOut getUpdateAppointEmpRes(String caseIdParam, String empParam, String timeParam, String noteParam)
+	public ApiOut getUpdateAppointEmpRes(String rgid, String appointEmp, String username, String casestatus)
 			throws Exception;
 
 }

@@ -10,5 +10,5 @@ import com.bn.hon.data.ApiOut.ApiOutGetHisCallCaseList;
  *
  */
 public interface HisCallCaseBiz {
-	public ApiOutGetHisCallCaseList getHisCallCaseList(String startDateParam, String endDateParam,int employeeIdParam) throws Exception;
+	public ApiOutGetHisCallCaseList getHisCallCaseList(String keyword, String region,int type) throws Exception;
 }

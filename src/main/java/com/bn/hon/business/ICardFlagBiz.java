@@ -13,7 +13,7 @@ import com.bn.hon.data.ApiOut.ApiOutGetICardFlagList;
  */
 public interface ICardFlagBiz {
 	public ApiOutGetICardFlagList getICardFlagList() throws Exception;
-	public ApiOut getICardInfo(String cusNameStr,String cusAddrStr,String cusTelStr,int cusSex) throws Exception;
+	public ApiOut getICardInfo(String userName,String server_latitude,String server_longitude,int iCard_result) throws Exception;
 	public ApiOutGetBeaconInfo getBeaconInfoList() throws Exception;
-	public ApiOut getBeaconICardInfo(String uuid,String major,int minor)throws Exception;
+	public ApiOut getBeaconICardInfo(String username,String beaconUUID,int iCard_result)throws Exception;
 }

@@ -8,7 +8,7 @@ import com.bn.hon.data.ApiOut.ApiOut;
  *
  */
 public interface SignUpInfoBiz {
-    public ApiOut getSignUpInfo(String username,String pwd,String nickName,String mobileNo,String email,String imei) throws Exception;
+    public ApiOut getSignUpInfo(String emp_name_s,String emp_accid_s,String emp_pwd_s,String emp_company_s,String emp_job_s,String emp_mail_s) throws Exception;
     public ApiOut getCheckAccInfo(String username) throws Exception;
     
 }

@@ -10,5 +10,5 @@ import com.bn.hon.data.ApiOut.ApiOutSlide;
  *
  */
 public interface SlideBusinessI {
-	public ApiOutSlide getSlideList(String LangStr) throws Exception;
+	public ApiOutSlide getSlideList(String servername) throws Exception;
 }
