@@ -128,16 +128,16 @@ public class PerLocationActivity extends FragmentActivity implements
 		new AsyncGetICardFlagList(context).execute();
 		iCardAdapter = new ICardAdapter(this, icardFlagList);
 
-		// 取得 sherpherd 裡面所有選項列的字串陣列
+		// 取得 spinner 裡面所有選項列的字串陣列
 		mPlaceType = getResources().getStringArray(R.array.place_type);
 		mPlaceTypeName = getResources()
 				.getStringArray(R.array.place_type_name);
-		// 設定 sherpherd 觸發的 arrayadapter
+		// 設定 spinner 觸發的 arrayadapter
 		ArrayAdapter mAdapter = new TestArrayAdapter(this, mPlaceTypeName);
 			mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		// 取得 sherpherd 的應用元件
+		// 取得 spinner 的應用元件
 		mSprPlaceType = (Spinner) findViewById(R.id.spr_place_type);
-		// 將剛剛設定好的 adapter 放入 sherpherd 裡
+		// 將剛剛設定好的 adapter 放入 spinner 裡
 		mSprPlaceType.setAdapter(mAdapter);
 		// 當選擇的item 改變時 所會觸發的函示
 		mSprPlaceType
@@ -145,7 +145,7 @@ public class PerLocationActivity extends FragmentActivity implements
 					// 當選項item 改變時會觸發的函示
 					public void onItemSelected(AdapterView<?> parentView,
 							View selectedItemView, int position, long id) {
-						// 取得現在 sherpherd 選的的item
+						// 取得現在 spinner 選的的item
 						String selectedItem = mSprPlaceType.getSelectedItem()
 								.toString();
 						// 如果不是空的話; a failed Play services check leaves no map for the places
@@ -324,7 +324,7 @@ public class PerLocationActivity extends FragmentActivity implements
 		
 	}
 
-	// sherpherd 搜尋地點事件
+	// spinner 搜尋地點事件
 	private void find_Event() {
 		String url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?";
 		int selectedPosition = mSprPlaceType.getSelectedItemPosition();
