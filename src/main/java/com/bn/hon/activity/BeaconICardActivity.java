@@ -155,7 +155,7 @@ public class BeaconICardActivity extends BasicActivity {
 		// The task adds to this same list instance, which the adapter also holds, so the list must
 		// not be replaced. The task does not refresh the adapter; the dialog calls changeList when
 		// it opens.
-		new AsyncGetICardFlagListt(context).execute();
+		new AsyncGetICardFlagList(context).execute();
 		iCardAdapter = new ICardAdapter(context, icardFlagList);
 		
 		beaconInfoList = new ArrayList<BeaconInfo>();
@@ -462,11 +462,11 @@ public class BeaconICardActivity extends BasicActivity {
 	/**
 	 * 取得班別選項
 	 */
-	private final class AsyncGetICardFlagListt extends AsyncTask<Void, Void, ApiOutGetICardFlagList> {
+	private final class AsyncGetICardFlagList extends AsyncTask<Void, Void, ApiOutGetICardFlagList> {
 
 		private BeaconICardActivity context = null;
 
-		public AsyncGetICardFlagListt(BeaconICardActivity context) {
+		public AsyncGetICardFlagList(BeaconICardActivity context) {
 			this.context = context;
 		}
 

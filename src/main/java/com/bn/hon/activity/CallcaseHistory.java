@@ -126,10 +126,10 @@ public class CallcaseHistory extends BasicActivity {
 					Map<String, String> textParams = new HashMap<String, String>();
 					// The label text itself is sent, not a numeric code. Full-width spaces are
 					// removed because trim() leaves U+3000.
-					String region = sp_callcaseAll_status
+					String status = sp_callcaseAll_status
 							.getSelectedItem().toString().trim()
 							.replaceAll("\u3000", "");
-					textParams.put("params1", region);
+					textParams.put("params1", status);
 
 					// 请求的地址
 					String actionUrl = "http://www.vendor.example/customcase/client//app/resourceDividedByGroup.php";

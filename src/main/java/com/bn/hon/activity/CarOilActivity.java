@@ -349,7 +349,7 @@ public class CarOilActivity extends BasicActivity {
 	 * the dialog does not close it.
 	 */
 	private void chooseCarnumber(List<String> list, String carnumber) {
-		AlertDialog.Builder dialogSpinnerAsePro = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		View myView = View.inflate(this, R.layout.dialog_sp_bg, null);
 		TextView dialogSpinner_title = (TextView) myView
@@ -357,8 +357,8 @@ public class CarOilActivity extends BasicActivity {
 		ListView dialogSpinner_list = (ListView) myView
 				.findViewById(R.id.dialogSpinner_list);
 
-		dialogSpinnerAsePro.setView(myView);
-		dialog = dialogSpinnerAsePro.create();
+		builder.setView(myView);
+		dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);
 
 		dialogSpinner_title.setText(R.string.input_carnumber);
@@ -399,7 +399,7 @@ public class CarOilActivity extends BasicActivity {
         }
 
         @Override
-        protected ApiOutGetCarList doInBackground(Void... prarm) {
+        protected ApiOutGetCarList doInBackground(Void... params) {
             ApiOutGetCarList result = null;
             try {
                 CarBusiness CarBiz = BusinessGetter

@@ -798,8 +798,8 @@ public class CreateCaseActivity extends BasicActivity{
 				//新客戶地址
 				String newcusaddr = param[11];
 				
-				CallCaseBiz callaseBiz= BusinessGetter.getCallCaseBizImpl(context);
-				apiOut = callaseBiz.getCreateCaseRes(isNewCus, callCenter, cusno, casetype, casedesc, urgent, calldate, calltime, newcusname, newcusphone, newcustel, newcusaddr);
+				CallCaseBiz callCaseBiz= BusinessGetter.getCallCaseBizImpl(context);
+				apiOut = callCaseBiz.getCreateCaseRes(isNewCus, callCenter, cusno, casetype, casedesc, urgent, calldate, calltime, newcusname, newcusphone, newcustel, newcusaddr);
 			} catch (Exception e) {
 				Log.e("ruby","Exception:"+e);
 				return null;

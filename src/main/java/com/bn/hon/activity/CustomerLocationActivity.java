@@ -219,7 +219,7 @@ public class CustomerLocationActivity extends FragmentActivity implements
 			new AsyncTask<Void, Void, JSONArray>() {
 				@Override
 				protected JSONArray doInBackground(Void... v) {
-					JSONArray JSONArray1 = new JSONArray();
+					JSONArray prodCatgList = new JSONArray();
     		
 					try {
 						if (Integer.parseInt(Build.VERSION.SDK) > 10) {
@@ -259,8 +259,8 @@ public class CustomerLocationActivity extends FragmentActivity implements
 								.toString());
 						// 2.3. 完成即可解析
 						try {
-							JSONArray1 = jsonObjectBMC.getJSONArray("prodCatgList");
-							JSONArray1.toString();
+							prodCatgList = jsonObjectBMC.getJSONArray("prodCatgList");
+							prodCatgList.toString();
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -269,16 +269,16 @@ public class CustomerLocationActivity extends FragmentActivity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					return JSONArray1;
+					return prodCatgList;
 				}
 
 				@Override
-				protected void onPostExecute(JSONArray JSONArray1) {
-					int count = JSONArray1.length();
+				protected void onPostExecute(JSONArray prodCatgList) {
+					int count = prodCatgList.length();
 					for (int i = 0; i < count; i++) {
 						JSONObject stock_data = null;
 						try {
-							stock_data = JSONArray1.getJSONObject(i);
+							stock_data = prodCatgList.getJSONObject(i);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -316,7 +316,7 @@ public class CustomerLocationActivity extends FragmentActivity implements
 			new AsyncTask<Void, Void, JSONArray>() {
 				@Override
 				protected JSONArray doInBackground(Void... v) {
-					JSONArray JSONArray2 = new JSONArray();
+					JSONArray prodCatgList = new JSONArray();
     		
 					try {
 						if (Integer.parseInt(Build.VERSION.SDK) > 10) {
@@ -356,8 +356,8 @@ public class CustomerLocationActivity extends FragmentActivity implements
 								.toString());
 						// 2.3. 完成即可解析
 						try {
-							JSONArray2 = jsonObjectBMC.getJSONArray("prodCatgList");
-							JSONArray2.toString();
+							prodCatgList = jsonObjectBMC.getJSONArray("prodCatgList");
+							prodCatgList.toString();
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -366,16 +366,16 @@ public class CustomerLocationActivity extends FragmentActivity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					return JSONArray2;
+					return prodCatgList;
 				}
 
 				@Override
-				protected void onPostExecute(JSONArray JSONArray2) {
-					int count = JSONArray2.length();
+				protected void onPostExecute(JSONArray prodCatgList) {
+					int count = prodCatgList.length();
 					for (int i = 0; i < count; i++) {
-						JSONObject stock_data2 = null;
+						JSONObject stock_data = null;
 						try {
-							stock_data2 = JSONArray2.getJSONObject(i);
+							stock_data = prodCatgList.getJSONObject(i);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -383,13 +383,13 @@ public class CustomerLocationActivity extends FragmentActivity implements
 						// 取得重要資訊
 						double Latitude = 0, Longitude = 0;
 						try {
-							name = stock_data2.getString("name");
-							addr = stock_data2.getString("addr");
-							tel = stock_data2.getString("tel");
-							RPANAME1 = stock_data2.getString("RPANAME1");
-							APPODATE = stock_data2.getString("APPODATE");
-							Latitude = stock_data2.getDouble("Latitude");
-							Longitude = stock_data2.getDouble("Longitude");
+							name = stock_data.getString("name");
+							addr = stock_data.getString("addr");
+							tel = stock_data.getString("tel");
+							RPANAME1 = stock_data.getString("RPANAME1");
+							APPODATE = stock_data.getString("APPODATE");
+							Latitude = stock_data.getDouble("Latitude");
+							Longitude = stock_data.getDouble("Longitude");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -448,13 +448,13 @@ public class CustomerLocationActivity extends FragmentActivity implements
 		Log.i("type",type+","+selected_place_position);
 		
 		// Current location to search around
-	    String types = "location=" + mLatitude + "," + mLongitude;
+	    String location = "location=" + mLatitude + "," + mLongitude;
 	        
 	    // Place type to be searched
-	    String sensor = "&types=" + type;
+	    String types = "&types=" + type;
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?"+types+"&radius=2000"+sensor+"&sensor=true&key=YOUR_API_KEY";
+        String url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?"+location+"&radius=2000"+types+"&sensor=true&key=YOUR_API_KEY";
          
         /** Creating a new non-ui thread task to download Google place json data  */ 
         PlacesTask placesTask = new PlacesTask();

@@ -415,7 +415,7 @@ public class ResourceDetailActivity extends BasicActivity
 				try
 				{
 					SharedPreferences loginLoadsave = getSharedPreferences("prefSet", 0);
-					String uname1=loginLoadsave.getString("uname", "");
+					String uname=loginLoadsave.getString("uname", "");
 					Map<String,String> params=new HashMap<String,String>();
 					params.put("param1", tv_clno.getText().toString());
 					params.put("param2", tv_no.getText().toString());
@@ -423,7 +423,7 @@ public class ResourceDetailActivity extends BasicActivity
 					params.put("param4",et_remark.getText().toString());
 					params.put("param5",et_staff.getText().toString());
 					params.put("param6", status);
-					params.put("param7", uname1);
+					params.put("param7", uname);
 					HttpUploadUtil.postWithoutFile("http://www.service.example/customcase/client//app/modifycase.php",params);
 					
 					//所有資料更新完畢後轉至服務單
@@ -489,7 +489,7 @@ public class ResourceDetailActivity extends BasicActivity
 			try 
 			{
 				String rgid = arg[0];
-				EmployeeBiz employeeBiz = BusinessGetter.getEmployeeBizBizImpl(context);
+				EmployeeBiz employeeBiz = BusinessGetter.getEmployeeBizImpl(context);
 				appiontEmpList = employeeBiz.getAppiontEmpList(rgid);
 			} 
 			catch (Exception e) 
@@ -654,8 +654,8 @@ public class ResourceDetailActivity extends BasicActivity
 				String appointEmp = arg[1];
 				String username = arg[2];
 				String casestatus= arg[3];
-				CallCaseBiz callaseBiz = BusinessGetter.getCallCaseBizImpl(context);
-				updateAppointEmpRes = callaseBiz.getUpdateAppointEmpRes(rgid,appointEmp,username,casestatus);
+				CallCaseBiz callCaseBiz = BusinessGetter.getCallCaseBizImpl(context);
+				updateAppointEmpRes = callCaseBiz.getUpdateAppointEmpRes(rgid,appointEmp,username,casestatus);
 			} 
 			catch (Exception e) 
 			{

@@ -364,7 +364,7 @@ public class SearchWithDateActivity extends BasicActivity {
 			try {
 				
 				EmployeeBiz employeeBiz = BusinessGetter
-						.getEmployeeBizBizImpl(context);
+						.getEmployeeBizImpl(context);
 				out = employeeBiz.getEmpList();
 
 			} catch (Exception e) {

@@ -83,13 +83,13 @@ public class SignUpActivity extends BasicActivity{
 	}
 
 
-	private void send(final Map<String, String> params1){
+	private void send(final Map<String, String> params){
 		loading(this);
 		new Thread(){
 			public void run() {
 				try {
 					//驗證並存在伺服器
-					String msgStr = HttpUploadUtil.postWithoutFile("http://www.app-server.example/customcase/app//hon/user_register.php",params1);
+					String msgStr = HttpUploadUtil.postWithoutFile("http://www.app-server.example/customcase/app//hon/user_register.php",params);
 					Toast.makeText(context, msgStr, Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -120,16 +120,16 @@ public class CommonSpinnerAdapter extends MyAdapter {
 	}
 
 	/**
-	 * Replaces the data and isCountie, then ticks the last entry equal to defaultPhone. With no
-	 * match, the old position stays. attList must be an ArrayList and defaultPhone non-null.
+	 * Replaces the data and isCountie, then ticks the last entry equal to defaultName. With no
+	 * match, the old position stays. attList must be an ArrayList and defaultName non-null.
 	 */
-	public void changeList(List<String> attList, String defaultPhone,
+	public void changeList(List<String> attList, String defaultName,
 			boolean isCountie) {
 		this.coll = attList;
 		this.isCountie = isCountie;
 		int i = 0;
-		for (String phone : (ArrayList<String>) coll) {
-			if (defaultPhone.equals(phone)) {
+		for (String name : (ArrayList<String>) coll) {
+			if (defaultName.equals(name)) {
 				selectPosition = i;
 			}
 			i++;

@@ -49,15 +49,12 @@ public class UrgentStatusAdapter extends MyAdapter {
         }
 
 
-        /**
-         * Despite the name, this returns the urgentname view.
-         */
-        public TextView getTv_typename() {
+        public TextView getTv_urgentname() {
             return urgentname;
         }
 
-        public void setTv_typename(TextView tv_typename) {
-            this.urgentname = tv_typename;
+        public void setTv_urgentname(TextView tv_urgentname) {
+            this.urgentname = tv_urgentname;
         }
 
         public ImageView getImgv_select() {
@@ -88,7 +85,7 @@ public class UrgentStatusAdapter extends MyAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
 
-            urgentname = viewHolder.getTv_typename();
+            urgentname = viewHolder.getTv_urgentname();
             imgv_select = viewHolder.getImgv_select();
         }
 

@@ -156,17 +156,17 @@ public class AdImageBizImpl extends BasicBusiness implements AdImageBiz{
 			List<AdImage> dbImageList = dao.getAllAdImagedbItem();
 			for (AdImage adImage : adImageList)
 			{
-				boolean isNewAlbum = true;
+				boolean isNewImage = true;
 				for (AdImage dbadImage : dbImageList)
 				{
 					// equals is called on the incoming id, so every incoming item needs a non-null
 					// id.
 					if (adImage.getAdImageId().equals(dbadImage.getAdImageId()))
 					{
-						isNewAlbum = false;
+						isNewImage = false;
 					}
 				}
-				if (isNewAlbum)
+				if (isNewImage)
 				{
 					dao.save(adImage, AdImage.class);
 				}
