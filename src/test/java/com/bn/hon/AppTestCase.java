@@ -37,7 +37,7 @@ public abstract class AppTestCase {
 
 	/** Logs in as the app does after a successful login: the id and password kept in prefSet. */
 	protected static void loggedInAs(String id, String pwd) {
-		app().getSharedPreferences("prefSet", 0).edit().putString("uname", id).putString("pwd", pwd).commit();
+		app().getSharedPreferences("prefSet", Context.MODE_PRIVATE).edit().putString("uname", id).putString("pwd", pwd).commit();
 	}
 
 	/** Runs the main looper while background work (AsyncTask, threads, the server) finishes. */

@@ -135,7 +135,7 @@ public class BeaconICardActivity extends BasicActivity {
 				if(beacon.isScanned()){
 					workstausDialog(icardFlagList, beaconUUID);
 				}else{
-					Toast.makeText(context, "未掃描到裝置，請重新掃描", 0).show();
+					Toast.makeText(context, "未掃描到裝置，請重新掃描", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -332,7 +332,7 @@ public class BeaconICardActivity extends BasicActivity {
 			public void onClick(View v) {
 
 				// uname is "" if the preference was never stored.
-				SharedPreferences settings = getSharedPreferences("prefSet", 0);
+				SharedPreferences settings = getSharedPreferences("prefSet", MODE_PRIVATE);
 				String uname = settings.getString("uname","");
 				
 				icardflag = iCardAdapter.getIcardflag();
@@ -342,7 +342,7 @@ public class BeaconICardActivity extends BasicActivity {
 					new AsyncGetICardforBeacon(context).execute(uname, beaconUUID, icardflag);
 					icardDialog.dismiss();
 				}else{
-					Toast.makeText(context, getString(R.string.icard_nochose), 0).show();
+					Toast.makeText(context, getString(R.string.icard_nochose), Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
@@ -450,11 +450,11 @@ public class BeaconICardActivity extends BasicActivity {
 						for (BeaconInfo beaconInfo : out.getBeaconInfoList())
 							getbeaconInfoList.add(beaconInfo);
 					} else {
-						Toast.makeText(context, getString(R.string.nodata), 1).show();
+						Toast.makeText(context, getString(R.string.nodata), Toast.LENGTH_LONG).show();
 					}
 				}
 			} else {
-				Toast.makeText(context, getString(R.string.download_fail), 1).show();
+				Toast.makeText(context, getString(R.string.download_fail), Toast.LENGTH_LONG).show();
 			}
 		}
 	}	
@@ -507,7 +507,7 @@ public class BeaconICardActivity extends BasicActivity {
 					}
 				}
 			} else {
-				Toast.makeText(context, getString(R.string.geticardflag_fail), 0).show();
+				Toast.makeText(context, getString(R.string.geticardflag_fail), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -558,17 +558,17 @@ public class BeaconICardActivity extends BasicActivity {
 				Log.i("dana", "into AsyncGetLoginInfo onPostExecute resultCode = "+ resultCode);
 
 				if (!TextUtils.isEmpty(resultCode) && resultCode.equals("200")) {
-					Toast.makeText(context, getString(R.string.icard_success), 0).show();
+					Toast.makeText(context, getString(R.string.icard_success), Toast.LENGTH_SHORT).show();
 					
 				} else if (!TextUtils.isEmpty(resultCode) && resultCode.equals("2004")) {
-					Toast.makeText(context, getString(R.string.icard_fail), 0).show();
+					Toast.makeText(context, getString(R.string.icard_fail), Toast.LENGTH_SHORT).show();
 					
 				} else if (!TextUtils.isEmpty(resultCode) && resultCode.equals("2005")) {
-					Toast.makeText(context, getString(R.string.icard_exist), 0).show();
+					Toast.makeText(context, getString(R.string.icard_exist), Toast.LENGTH_SHORT).show();
 					
 				}
 			} else {
-				Toast.makeText(context, R.string.checkNetwork, 0).show();
+				Toast.makeText(context, R.string.checkNetwork, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}	

@@ -72,7 +72,7 @@ public class CarMileageActivity extends BasicActivity {
 				String carremark = carremark_editText.getText().toString();
 
 				// uname is an empty string if it was never stored.
-				SharedPreferences settings = getSharedPreferences("prefSet", 0);
+				SharedPreferences settings = getSharedPreferences("prefSet", MODE_PRIVATE);
 				String uname = settings.getString("uname", "");
 				// Fields are checked in order and only the first empty one is reported; the remark
 				// may stay empty.

@@ -302,8 +302,8 @@ public class CarOilActivity extends BasicActivity {
 		// Sent as shown in the field. This may be the no-data placeholder when the server listed
 		// no cars.
 		String carnumber = carnumber_editText.getText().toString();
-		// Mode 0 is MODE_PRIVATE. If "uname" was never stored, an empty string is sent.
-		SharedPreferences settings = getSharedPreferences(prefName, 0);
+		// If "uname" was never stored, an empty string is sent.
+		SharedPreferences settings = getSharedPreferences(prefName, MODE_PRIVATE);
 		String uname = settings.getString("uname", "");
 			
 			// The checks run in a fixed order, so only one message shows per tap even if several

@@ -65,6 +65,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -240,7 +241,7 @@ public class CustomerLocationActivity extends FragmentActivity implements
 						// 2. 響應請求
 						HttpResponse rp = hc.execute(post);
 						// 判斷是否成功訪問網路
-						if (rp.getStatusLine().getStatusCode() == 200) {
+						if (rp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 							// 2.1. 取得字串
 							// 以輸入流 is 的位元組資料建立
 							BufferedReader reader = new BufferedReader(
@@ -337,7 +338,7 @@ public class CustomerLocationActivity extends FragmentActivity implements
 						// 2. 響應請求
 						HttpResponse rp = hc.execute(post);
 						// 判斷是否成功訪問網路
-						if (rp.getStatusLine().getStatusCode() == 200) {
+						if (rp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 							// 2.1. 取得字串
 							// 以輸入流 is 的位元組資料建立
 							BufferedReader reader = new BufferedReader(

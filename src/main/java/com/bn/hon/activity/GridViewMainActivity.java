@@ -218,7 +218,7 @@ public class GridViewMainActivity extends BasicActivity {
 			btn_confirm.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					SharedPreferences settings = getSharedPreferences(
-							"prefSet", 0);
+							"prefSet", MODE_PRIVATE);
 					String userid = settings.getString("uname", "");
 					String pwd = settings.getString("pwd", "");
 					waittingDialog.dismiss();

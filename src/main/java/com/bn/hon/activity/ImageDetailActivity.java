@@ -122,7 +122,7 @@ public class ImageDetailActivity extends BasicFragmentActivity {
 			
 			try {
 				
-				SharedPreferences settings = getSharedPreferences("prefSet", 0);
+				SharedPreferences settings = getSharedPreferences("prefSet", MODE_PRIVATE);
 				String localSPTime = settings.getString("localSPTime", "");
 				
 				// 抓資料

@@ -91,7 +91,7 @@ public class LoginActivity extends BasicActivity{
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		IMEI = tm.getDeviceId();
 
-		SharedPreferences settings = getSharedPreferences("prefSet", 0);
+		SharedPreferences settings = getSharedPreferences("prefSet", MODE_PRIVATE);
 		String uname = settings.getString("uname", "");
 		et_id.setText(uname);
 
@@ -101,7 +101,7 @@ public class LoginActivity extends BasicActivity{
 	}
 
 	protected String sendParams(String inout) {
-		SharedPreferences settings = getSharedPreferences("prefSet", 0);
+		SharedPreferences settings = getSharedPreferences("prefSet", MODE_PRIVATE);
         settings.edit().putString("uname", et_id.getText().toString())
                 .putString("pwd", et_passwd.getText().toString())
                 .commit();
@@ -114,7 +114,7 @@ public class LoginActivity extends BasicActivity{
 		params.put("inout", inout);
 
 		String username = et_id.getText().toString();
-		SharedPreferences sp = getSharedPreferences("prefSet", 0); // sharedPreference
+		SharedPreferences sp = getSharedPreferences("prefSet", MODE_PRIVATE); // sharedPreference
 		sp.getString(username, null);
 
 		SharedPreferences.Editor editor = sp.edit();
@@ -158,7 +158,7 @@ public class LoginActivity extends BasicActivity{
 				String imei = params[4];
 				String status =  params[5];
 
-				SharedPreferences settings = getSharedPreferences("prefSet", 0);
+				SharedPreferences settings = getSharedPreferences("prefSet", MODE_PRIVATE);
 				Log.i("ruby", "uname = " + username);
 				settings.edit().putString("uname", username)
 						.putString("pwd", pwd).commit();

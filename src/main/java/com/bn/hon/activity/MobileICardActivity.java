@@ -205,7 +205,7 @@ LocationListener,com.google.android.gms.location.LocationListener {
 
 			@Override
 			public void onClick(View v) {
-				String uname = getSharedPreferences("prefSet", 0).getString("uname", "");
+				String uname = getSharedPreferences("prefSet", MODE_PRIVATE).getString("uname", "");
 				//送出功能
 				String icardflag = iCardAdapter.getIcardflag();
 				// "0" means nothing is selected. It is also the flag of the placeholder row added

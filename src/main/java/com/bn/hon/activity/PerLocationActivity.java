@@ -235,7 +235,7 @@ public class PerLocationActivity extends FragmentActivity implements
 							"https://www.app-server.example/customcase/service/api/getLbs3.php");
 
 					// 將登入帳號傳出取得資料
-					SharedPreferences settings = getSharedPreferences("prefSet", 0);
+					SharedPreferences settings = getSharedPreferences("prefSet", MODE_PRIVATE);
 					// With no stored user name an empty string is posted.
 					String uname = settings.getString("uname", "");
 					List<NameValuePair> PostParams = new ArrayList<NameValuePair>();
@@ -506,7 +506,7 @@ public class PerLocationActivity extends FragmentActivity implements
 
 			@Override
 			public void onClick(View v) {
-				SharedPreferences settings = getSharedPreferences("prefSet", 0);
+				SharedPreferences settings = getSharedPreferences("prefSet", MODE_PRIVATE);
 				
 				String uname = settings.getString("uname", "");
 				String icardflag = iCardAdapter.getIcardflag();

@@ -141,7 +141,7 @@ public class ResourceCalendarDetailActivity extends BasicActivity {
     //回傳事件
     public boolean onKeyDown(int keyCode, KeyEvent event){
     	if(keyCode==KeyEvent.KEYCODE_BACK){
-    		setResult(-1, null);
+    		setResult(RESULT_OK, null);
     		finish();
     		return true;
     	}

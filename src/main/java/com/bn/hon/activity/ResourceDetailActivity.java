@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -216,7 +217,7 @@ public class ResourceDetailActivity extends BasicActivity
 		radio3=(RadioButton) findViewById(R.id.radio3);
 		et_remark=(EditText) findViewById( R.id.caseet02);
 		gridview = (GridView)findViewById( R.id.gridviewbar);
-		gridview.setSelector(new ColorDrawable(0)); //去除gridview點選效果
+		gridview.setSelector(new ColorDrawable(Color.TRANSPARENT)); //去除gridview點選效果
 	}
 	//服務資料取得
 	private void initServerData()
@@ -414,7 +415,7 @@ public class ResourceDetailActivity extends BasicActivity
 			{
 				try
 				{
-					SharedPreferences loginLoadsave = getSharedPreferences("prefSet", 0);
+					SharedPreferences loginLoadsave = getSharedPreferences("prefSet", MODE_PRIVATE);
 					String uname=loginLoadsave.getString("uname", "");
 					Map<String,String> params=new HashMap<String,String>();
 					params.put("param1", tv_clno.getText().toString());
@@ -575,7 +576,7 @@ public class ResourceDetailActivity extends BasicActivity
 					}
 				}
 				//存檔資料索引登入使用者名稱
-				SharedPreferences loginLoadsave = getSharedPreferences("prefSet", 0);
+				SharedPreferences loginLoadsave = getSharedPreferences("prefSet", MODE_PRIVATE);
 	            String uname = loginLoadsave.getString("uname", "");
 	            //個案管理編號
 	            String rgid=tv_clno.getText().toString();

@@ -24,6 +24,7 @@ import com.viewpagerindicator.PageIndicator;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,7 +195,7 @@ public class ShowFragmentActivity extends BasicFragmentActivity {
                                 adImageBiz.updateAdImagedb(adImage);
                                 continue;
                             }
-                            if(adImageBiz.getImage("www.app-server.example/customcase/app/", adImage.getAdImageName(), savePath) == 200) {
+                            if(adImageBiz.getImage("www.app-server.example/customcase/app/", adImage.getAdImageName(), savePath) == HttpURLConnection.HTTP_OK) {
                                 resultCode = 200;
                                 adImage.setLocalImagePath(savePath);
                                 adImage.setIsDownload(1);

@@ -92,7 +92,7 @@ public class opening_celebrationActivity extends BasicActivity {
 			btn_confirm.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					SharedPreferences settings = getSharedPreferences("prefSet", 0);
+					SharedPreferences settings = getSharedPreferences("prefSet", MODE_PRIVATE);
 					String userid = settings.getString("uname", "");
 					String pwd = settings.getString("pwd", "");
 					//上傳登出狀態

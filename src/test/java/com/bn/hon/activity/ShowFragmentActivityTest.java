@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
@@ -89,7 +90,7 @@ public class ShowFragmentActivityTest extends AppTestCase {
 
 	@Test
 	public void laterLoginsGoStraightHome() {
-		app().getSharedPreferences("prefSet", 0).edit().putBoolean("FLAG_FIRST_LOGIN", false).commit();
+		app().getSharedPreferences("prefSet", Context.MODE_PRIVATE).edit().putBoolean("FLAG_FIRST_LOGIN", false).commit();
 		ShowFragmentActivity activity = Robolectric.buildActivity(ShowFragmentActivity.class).setup().get();
 		assertTrue(activity.isFinishing());
 		assertEquals(GridViewMainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());

@@ -14,6 +14,7 @@ import com.bn.hon.util.HttpUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 public class SlideBusinessImpl extends BasicBusiness implements SlideBusinessI {
 	
@@ -55,7 +56,7 @@ public class SlideBusinessImpl extends BasicBusiness implements SlideBusinessI {
 						int result = getImage(servername, s.getBanner_pic(), filename);
 						// Any code other than 200, including 0 from an empty name, leaves
 						// banner_path unset.
-						if(result==200)
+						if(result==HttpURLConnection.HTTP_OK)
 						{
 							s.setBanner_path(filename);
 						}
