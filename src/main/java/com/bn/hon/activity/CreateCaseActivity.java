@@ -279,7 +279,7 @@ public class CreateCaseActivity extends BasicActivity{
 									// time, so it never keeps an earlier time carried over from
 									// another day.
 									et_createcase_calldate.setText(setDateFormat(year, month, day));
-									String nowtime =  timesdf.format(new Date()).toString();
+									String nowtime =  timesdf.format(new Date());
 									et_createcase_calltime.setText(nowtime);
 								
 								//當選取日期大於系統日期時，時間可以任意選取時間
@@ -461,9 +461,8 @@ public class CreateCaseActivity extends BasicActivity{
 	private String setDateFormat(int year,int month,int day) {
 		// Month is 0-based as in Calendar, and no part is zero-padded. Month index 11 and day 3
 		// give "<year>-12-3". SimpleDateFormat("yyyy-MM-dd") still parses this unpadded form.
-		String result = new StringBuilder().append(year)
+		return new StringBuilder().append(year)
 				.append("-").append((month+1)).append("-").append(day).toString();
-		return result;
 	}
 	
 	/**
@@ -474,13 +473,11 @@ public class CreateCaseActivity extends BasicActivity{
 		// 30) gives "14:30:59".
 		if(min>=10){
 
-			String result = new StringBuilder().append(hour)
+			return new StringBuilder().append(hour)
 					.append(":").append(min).append(":").append("59").toString();
-			return result;
 		}else{
-			String result = new StringBuilder().append(hour)
+			return new StringBuilder().append(hour)
 					.append(":").append("0").append(min).append(":").append("59").toString();
-			return result;
 		}
 		
 	}

@@ -90,8 +90,7 @@ public class ImageDetailActivity extends BasicFragmentActivity {
 			
 			String imagePath = list.get(position);
 			Log.i("ruby", "Fragment getItem:"+position+" imageID:"+imagePath);
-			final ImageDetailFragment fragment = ImageDetailFragment.newInstance(imagePath);		
-			return fragment;
+			return ImageDetailFragment.newInstance(imagePath);
 		}
 		
 		public void changeList(List<String> attList) {

@@ -121,9 +121,8 @@ public class LoginActivity extends BasicActivity{
 		editor.putString("uname", username);
 		editor.commit();
 
-		String msgStr = HttpUploadUtil
+		return HttpUploadUtil
 				.postWithoutFile("http://www.app-host.example/customcase/client//app/login.php", params);
-		return msgStr;
 	}
 
 	private void closeApp() {

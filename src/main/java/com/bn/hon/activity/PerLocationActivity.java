@@ -682,7 +682,7 @@ public class PerLocationActivity extends FragmentActivity implements
 			try {
 				// Argument order is user name, latitude, longitude, flag, as passed from the
 				// submit button.
-				String username=(String)arg[0], Latd=(String)arg[1], Lngi=(String)arg[2];
+				String username=arg[0], Latd=arg[1], Lngi=arg[2];
 				// A non-numeric flag throws here; the catch leaves out null, which shows the
 				// network toast.
 				int icardflag = Integer.parseInt(arg[3]);

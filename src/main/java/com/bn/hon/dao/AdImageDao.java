@@ -62,7 +62,6 @@ public class AdImageDao extends BasicDao {
 		String sql = "select count(*) from AdImage";
 		GenericRawResults<String[]> rawResults = dao.queryRaw(sql);
 		String[] results = rawResults.getFirstResult();
-		int count = Integer.parseInt(results[0]);
-		return count;
+		return Integer.parseInt(results[0]);
 	}
 }

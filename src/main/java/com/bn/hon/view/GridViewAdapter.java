@@ -58,7 +58,7 @@ public class GridViewAdapter extends MyAdapter {
 		ImageView imgView = (ImageView) v.findViewById(R.id.imgView);
 		TextView txtView = (TextView) v.findViewById(R.id.txtView);
 		imgView.setImageResource(mbi.getIcon());
-		txtView.setText(mbi.getTitle().toString());
+		txtView.setText(mbi.getTitle());
 		// Only the icon reacts to taps; the title does not.
 		imgView.setOnClickListener(new View.OnClickListener() {
 

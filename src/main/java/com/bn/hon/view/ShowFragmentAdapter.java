@@ -51,9 +51,7 @@ public class ShowFragmentAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
 
-        String getpath = list.get(position);
-        Fragment fragment = ImageDetailFragment.newInstance(getpath);
-        return fragment;
+        return ImageDetailFragment.newInstance(list.get(position));
     }
 
 }

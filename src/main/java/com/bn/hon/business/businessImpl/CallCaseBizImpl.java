@@ -46,8 +46,7 @@ public class CallCaseBizImpl extends BasicBusiness implements CallCaseBiz{
 			Log.i("AppLog", "getAddrCallCaseList responseStr = "+responseStr);
 			// fromJson gives null for an empty reply, so the returned object can be null. No
 			// result code is checked here; the caller does that.
-			ApiOutGetCallCaseList out = GsonUtil.gson.fromJson(responseStr,ApiOutGetCallCaseList.class);
-			return out;
+			return GsonUtil.gson.fromJson(responseStr,ApiOutGetCallCaseList.class);
 		} 
 		catch (Exception e) 
 		{
@@ -68,8 +67,7 @@ public class CallCaseBizImpl extends BasicBusiness implements CallCaseBiz{
 			Log.i("AppLog", "apiInSendKeyWord paramvalue = "+paramvalue);
 			String responseStr = HttpUtil.setHttpPost("www.service-host.example/customcase/portal/", path,paramvalue);
 			Log.i("AppLog", "getKeyWordCallCaseList responseStr = "+responseStr);
-			ApiOutGetCallCaseList out = GsonUtil.gson.fromJson(responseStr,ApiOutGetCallCaseList.class);
-			return out;
+			return GsonUtil.gson.fromJson(responseStr,ApiOutGetCallCaseList.class);
 		} 
 		catch (Exception e) 
 		{
@@ -91,8 +89,7 @@ public class CallCaseBizImpl extends BasicBusiness implements CallCaseBiz{
 			Log.i("AppLog", "apiInSendCaseType paramvalue = "+paramvalue);
 			String responseStr = HttpUtil.setHttpPost("www.service-host.example/customcase/portal/", path, paramvalue);
 			Log.i("AppLog", "getAllCallCaseList responseStr = "+responseStr);
-			ApiOutGetCallCaseList out = GsonUtil.gson.fromJson(responseStr,ApiOutGetCallCaseList.class);
-			return out;
+			return GsonUtil.gson.fromJson(responseStr,ApiOutGetCallCaseList.class);
 		} 
 		catch (Exception e) 
 		{
@@ -114,8 +111,7 @@ public class CallCaseBizImpl extends BasicBusiness implements CallCaseBiz{
 			Log.i("AppLog", "apiInSendPerCaseType paramvalue = "+paramvalue);
 			String responseStr = HttpUtil.setHttpPost("www.service-host.example/customcase/portal/", path, paramvalue);
 			Log.i("AppLog", "getPerCallCaseList responseStr = "+responseStr);
-			ApiOutGetCallCaseList out = GsonUtil.gson.fromJson(responseStr,ApiOutGetCallCaseList.class);
-			return out;
+			return GsonUtil.gson.fromJson(responseStr,ApiOutGetCallCaseList.class);
 		} 
 		catch (Exception e) 
 		{
@@ -140,8 +136,7 @@ public class CallCaseBizImpl extends BasicBusiness implements CallCaseBiz{
 			Log.i("AppLog", "apiInSendDatePer paramvalue = "+paramvalue);
 			String responseStr = HttpUtil.setHttpPost("www.service-host.example/customcase/portal/", path, paramvalue);
 			Log.i("AppLog", "getDateCallCaseList responseStr = "+responseStr);
-			ApiOutGetCallCaseList out = GsonUtil.gson.fromJson(responseStr,ApiOutGetCallCaseList.class);
-			return out;
+			return GsonUtil.gson.fromJson(responseStr,ApiOutGetCallCaseList.class);
 		} 
 		catch (Exception e) 
 		{
@@ -178,8 +173,7 @@ public class CallCaseBizImpl extends BasicBusiness implements CallCaseBiz{
 			String responseStr = HttpUtil.setHttpPost("www.service-host.example/customcase/portal/", path, paramvalue);
 			Log.i("AppLog", "getCreateCaseRes responseStr = "+responseStr);
 			// Only the generic ApiOut shape is read from the reply.
-			ApiOut out = GsonUtil.gson.fromJson(responseStr,ApiOut.class);
-			return out;
+			return GsonUtil.gson.fromJson(responseStr,ApiOut.class);
 		} 
 		catch (Exception e) 
 		{
@@ -205,8 +199,7 @@ public class CallCaseBizImpl extends BasicBusiness implements CallCaseBiz{
 			Log.i("AppLog", paramvalue);
 			String responseStr = HttpUtil.setHttpPost("www.service-host.example/customcase/portal/", path, paramvalue);
 			Log.i("AppLog", responseStr);
-			ApiOut out = GsonUtil.gson.fromJson(responseStr,ApiOut.class);
-			return out;
+			return GsonUtil.gson.fromJson(responseStr,ApiOut.class);
 		} 
 		catch (Exception e) 
 		{
@@ -226,8 +219,7 @@ public class CallCaseBizImpl extends BasicBusiness implements CallCaseBiz{
 			Log.i("AppLog", paramvalue);
 			String responseStr = HttpUtil.setHttpPost("www.service-host.example/customcase/portal/", path, paramvalue);
 			Log.i("AppLog", responseStr);
-			ApiOutGetCaseTypeList out = GsonUtil.gson.fromJson(responseStr,ApiOutGetCaseTypeList.class);
-			return out;
+			return GsonUtil.gson.fromJson(responseStr,ApiOutGetCaseTypeList.class);
 		} 
 		catch (Exception e) 
 		{
@@ -246,8 +238,7 @@ public class CallCaseBizImpl extends BasicBusiness implements CallCaseBiz{
 			Log.i("AppLog", paramvalue);
 			String responseStr = HttpUtil.setHttpPost("www.service-host.example/customcase/portal/", path, paramvalue);
 			Log.i("AppLog", responseStr);
-			ApiOutGetUrgentFlagList out = GsonUtil.gson.fromJson(responseStr,ApiOutGetUrgentFlagList.class);
-			return out;
+			return GsonUtil.gson.fromJson(responseStr,ApiOutGetUrgentFlagList.class);
 		} 
 		catch (Exception e) 
 		{

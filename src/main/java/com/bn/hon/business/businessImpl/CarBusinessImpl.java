@@ -34,8 +34,7 @@ public class CarBusinessImpl extends BasicBusiness implements CarBusiness{
 			Log.i("AppLog", paramvalue);
 			String responseStr = HttpUtil.setHttpPost("www.service-host.example/customcase/portal/", path, paramvalue);
 			Log.i("AppLog", "getCarList responseStr = "+responseStr);
-			ApiOutGetCarList out = GsonUtil.gson.fromJson(responseStr,ApiOutGetCarList.class);
-			return out;
+			return GsonUtil.gson.fromJson(responseStr,ApiOutGetCarList.class);
 		} 
 		catch (Exception e) 
 		{
@@ -62,8 +61,7 @@ public class CarBusinessImpl extends BasicBusiness implements CarBusiness{
 			Log.i("AppLog", paramvalue);
 			String responseStr = HttpUtil.setHttpPost("www.service-host.example/customcase/portal/", path, paramvalue);
 			Log.i("AppLog", "getMileageRes responseStr = "+responseStr);
-			ApiOut out = GsonUtil.gson.fromJson(responseStr,ApiOut.class);
-			return out;
+			return GsonUtil.gson.fromJson(responseStr,ApiOut.class);
 		} 
 		catch (Exception e) 
 		{
@@ -107,8 +105,7 @@ public class CarBusinessImpl extends BasicBusiness implements CarBusiness{
 			String responseStr = HttpUtil.setHttpPost("www.service-host.example/customcase/portal/", path, paramvalue);
 			Log.i("AppLog", "getOilCheckRes responseStr = "+responseStr);
 			// Only the generic ApiOut result is read. The caller checks its code.
-			ApiOut out = GsonUtil.gson.fromJson(responseStr,ApiOut.class);
-			return out;
+			return GsonUtil.gson.fromJson(responseStr,ApiOut.class);
 		} 
 		catch (Exception e) 
 		{

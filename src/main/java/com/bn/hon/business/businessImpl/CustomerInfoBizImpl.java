@@ -34,8 +34,7 @@ public class CustomerInfoBizImpl extends BasicBusiness implements CustomerInfoBi
 			Log.i("AppLog", paramvalue);
 			String responseStr = HttpUtil.setHttpPost("www.service-host.example/customcase/portal/", path, paramvalue);
 			Log.i("AppLog", responseStr);
-			ApiOutGetCustomerList out = GsonUtil.gson.fromJson(responseStr,ApiOutGetCustomerList.class);
-			return out;
+			return GsonUtil.gson.fromJson(responseStr,ApiOutGetCustomerList.class);
 		} 
 		catch (Exception e) 
 		{

@@ -31,8 +31,7 @@ public class EmployeeBizImpl extends BasicBusiness implements EmployeeBiz{
 			Log.i("AppLog", paramvalue);
 			String responseStr = HttpUtil.setHttpPost("www.service-host.example/customcase/portal/", path, paramvalue);
 			Log.i("AppLog", responseStr);
-			ApiOutGetEmpList out = GsonUtil.gson.fromJson(responseStr,ApiOutGetEmpList.class);
-			return out;
+			return GsonUtil.gson.fromJson(responseStr,ApiOutGetEmpList.class);
 		} 
 		catch (Exception e) 
 		{
@@ -54,8 +53,7 @@ public class EmployeeBizImpl extends BasicBusiness implements EmployeeBiz{
 			Log.i("AppLog", paramvalue);
 			String responseStr = HttpUtil.setHttpPost("www.service-host.example/customcase/portal/", path, paramvalue);
 			Log.i("AppLog", responseStr);
-			ApiOutGetEmpList out = GsonUtil.gson.fromJson(responseStr,ApiOutGetEmpList.class);
-			return out;
+			return GsonUtil.gson.fromJson(responseStr,ApiOutGetEmpList.class);
 		} 
 		catch (Exception e) 
 		{

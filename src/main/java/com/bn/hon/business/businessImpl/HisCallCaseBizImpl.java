@@ -39,8 +39,7 @@ public class HisCallCaseBizImpl extends BasicBusiness implements HisCallCaseBiz 
 					Log.i("ruby", responseStr);
 
 					// Returned without checking any result code; callers decide success.
-					ApiOutGetHisCallCaseList apc = GsonUtil.gson.fromJson(responseStr,ApiOutGetHisCallCaseList.class);
-					return apc;
+					return GsonUtil.gson.fromJson(responseStr,ApiOutGetHisCallCaseList.class);
 		} catch (Exception e) {
 			throw e;
 		}

@@ -33,8 +33,7 @@ public class ICardFlagBizImpl extends BasicBusiness implements ICardFlagBiz {
 			String responseStr = HttpUtil.setHttpPost("www.service-host.example/customcase/client/", path,paramvalue);
 			Log.i("ruby", responseStr);
 
-			ApiOutGetICardFlagList apc = GsonUtil.gson.fromJson(responseStr,ApiOutGetICardFlagList.class);
-			return apc;
+			return GsonUtil.gson.fromJson(responseStr,ApiOutGetICardFlagList.class);
 
        } catch (Exception e) {
 	           throw e;
@@ -53,8 +52,7 @@ public class ICardFlagBizImpl extends BasicBusiness implements ICardFlagBiz {
 			String responseStr = HttpUtil.setHttpPost("www.service-host.example/customcase/client/", path,paramvalue);
 			Log.i("ruby", responseStr);
 
-			ApiOutGetBeaconInfo apc = GsonUtil.gson.fromJson(responseStr,ApiOutGetBeaconInfo.class);
-			return apc;
+			return GsonUtil.gson.fromJson(responseStr,ApiOutGetBeaconInfo.class);
 
        } catch (Exception e) {
 	           throw e;
@@ -85,8 +83,7 @@ public class ICardFlagBizImpl extends BasicBusiness implements ICardFlagBiz {
             	 String responseStr = HttpUtil.setHttpPost( "www.service-host.example/customcase/client/", path, paramvalue);
                	 Log.i("ruby", responseStr);
 
-        	     ApiOut apc = GsonUtil.gson.fromJson(responseStr, ApiOut.class);
-        	     return apc;
+        	     return GsonUtil.gson.fromJson(responseStr, ApiOut.class);
 
        } catch (Exception e) {
 	           // Exceptions are rethrown unchanged, so callers handle network and parse errors.
@@ -117,8 +114,7 @@ public class ICardFlagBizImpl extends BasicBusiness implements ICardFlagBiz {
 
         	     // Both check calls parse into the generic ApiOut rather than a dedicated result
         	     // type.
-        	     ApiOut apc = GsonUtil.gson.fromJson(responseStr, ApiOut.class);
-        	     return apc;
+        	     return GsonUtil.gson.fromJson(responseStr, ApiOut.class);
 
        } catch (Exception e) {
 	           throw e;

@@ -45,8 +45,7 @@ public class LoginInfoBizImpl extends BasicBusiness implements LoginInfoBiz {
 
 			          // The result is returned without checking its result code; callers decide
 			          // success.
-			          ApiOut apc = GsonUtil.gson.fromJson(responseStr,ApiOut.class);
-			          return apc;
+			          return GsonUtil.gson.fromJson(responseStr,ApiOut.class);
 		          } catch (Exception e) {
 				         throw e;
 		    }

@@ -46,8 +46,7 @@ public class SignUpInfoBizImpl  extends BasicBusiness implements SignUpInfoBiz
         			String responseStr = HttpUtil.setHttpPost("www.service-host.example/customcase/client/", path,paramvalue);
         			Log.i("ruby", responseStr);
 
-        			ApiOut apc = GsonUtil.gson.fromJson(responseStr,ApiOut.class);
-        			return apc;
+        			return GsonUtil.gson.fromJson(responseStr,ApiOut.class);
 		          } catch (Exception e) {
 				         throw e;
 		    }
@@ -73,8 +72,7 @@ public class SignUpInfoBizImpl  extends BasicBusiness implements SignUpInfoBiz
         			String responseStr = HttpUtil.setHttpPost("www.service-host.example/customcase/client/", path,paramvalue);
         			Log.i("ruby", responseStr);
 
-        			ApiOut apc = GsonUtil.gson.fromJson(responseStr,ApiOut.class);
-        			return apc;
+        			return GsonUtil.gson.fromJson(responseStr,ApiOut.class);
 		          } catch (Exception e) {
 				         throw e;
 		    }
