@@ -17,7 +17,7 @@ public class CaseInquiryActivity extends BasicActivity {
 	private GridLayout main_keywordsearch;
 	private GridLayout main_addrsearch;
 	private GridLayout main_datesearch;
-	private GridLayout main_historymain_cuslocation;
+	private GridLayout main_history;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -211,17 +211,17 @@ public class GridViewMainActivity extends BasicActivity {
 			ImageButton btn_cancel = (ImageButton) v
 					.findViewById(R.id.ImageBtn_no);
 			builder.setView(v);
-			final AlertDialog waittingDialog = builder.create();
-			waittingDialog.setCanceledOnTouchOutside(false); // 邊框外取消
-			waittingDialog.setCancelable(false); // 返回鍵取消
-			waittingDialog.show();
+			final AlertDialog logoutDialog = builder.create();
+			logoutDialog.setCanceledOnTouchOutside(false); // 邊框外取消
+			logoutDialog.setCancelable(false); // 返回鍵取消
+			logoutDialog.show();
 			btn_confirm.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					SharedPreferences settings = getSharedPreferences(
 							"prefSet", MODE_PRIVATE);
 					String userid = settings.getString("uname", "");
 					String pwd = settings.getString("pwd", "");
-					waittingDialog.dismiss();
+					logoutDialog.dismiss();
 
 					new AsyncGetLoginInfo(context)
 					.execute(userid, pwd, La, Lo, IMEI, "N");
@@ -231,7 +231,7 @@ public class GridViewMainActivity extends BasicActivity {
 			btn_cancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					waittingDialog.dismiss();
+					logoutDialog.dismiss();
 				}
 			});
 			return true;

@@ -84,10 +84,10 @@ public class opening_celebrationActivity extends BasicActivity {
 			ImageButton btn_cancel = (ImageButton) v.findViewById(R.id.ImageBtn_no);
 			
 			builder.setView(v);
-			final AlertDialog waittingDialog = builder.create();	
-			waittingDialog.setCanceledOnTouchOutside(false);
-			waittingDialog.setCancelable(false);
-			waittingDialog.show();
+			final AlertDialog logoutDialog = builder.create();	
+			logoutDialog.setCanceledOnTouchOutside(false);
+			logoutDialog.setCancelable(false);
+			logoutDialog.show();
 			
 			btn_confirm.setOnClickListener(new View.OnClickListener(){
 				@Override
@@ -96,7 +96,7 @@ public class opening_celebrationActivity extends BasicActivity {
 					String userid = settings.getString("uname", "");
 					String pwd = settings.getString("pwd", "");
 					//上傳登出狀態
-					waittingDialog.dismiss();
+					logoutDialog.dismiss();
 					new AsyncGetLoginInfo(opening_celebrationActivity.this).execute(userid,pwd,La,Lo,IMEI,"N");
 				}
 				
@@ -105,7 +105,7 @@ public class opening_celebrationActivity extends BasicActivity {
 			btn_cancel.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View arg0) {
-					waittingDialog.dismiss();
+					logoutDialog.dismiss();
 				}
 				
 			});	
