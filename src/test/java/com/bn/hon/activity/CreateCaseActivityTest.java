@@ -124,10 +124,10 @@ public class CreateCaseActivityTest extends AppTestCase {
 		assertEquals(shown(tomorrow), text(R.id.et_createcase_calldate));
 		pickTime(9, 5);
 		assertEquals("9:05:59", text(R.id.et_createcase_calltime));
-		type(R.id.et_createcase_casedesc, "T3舊客戶案件冷凝管結霜");
+		type(R.id.et_createcase_casedesc, "舊客戶案件冷凝管結霜");
 		sendAndReturnHome();
 
-		List<CallCase> found = search("T3舊客戶案件冷凝管結霜");
+		List<CallCase> found = search("舊客戶案件冷凝管結霜");
 		assertEquals(1, found.size());
 		assertEquals("信義商行", found.get(0).getCustabbr());
 		assertEquals(String.format("%tF", tomorrow), found.get(0).getDate());
@@ -136,18 +136,18 @@ public class CreateCaseActivityTest extends AppTestCase {
 	@Test
 	public void caseForNewCustomerShowsInKeywordSearch() throws Exception {
 		open();
-		type(R.id.et_createcase_keyword, "T3無此客戶");
+		type(R.id.et_createcase_keyword, "無此客戶");
 		click(R.id.btn_createcase_search);
 		waitForToast(string(R.string.customer_nodata));
-		type(R.id.et_createcase_newcusname, "T3新客戶五金");
+		type(R.id.et_createcase_newcusname, "新客戶五金");
 		type(R.id.et_createcase_newcusphone, "0977000333");
 		type(R.id.et_createcase_newcusaddr, "台南市東區大學路1號");
-		type(R.id.et_createcase_casedesc, "T3新客戶案件門鎖故障");
+		type(R.id.et_createcase_casedesc, "新客戶案件門鎖故障");
 		sendAndReturnHome();
 
-		List<CallCase> found = search("T3新客戶案件門鎖故障");
+		List<CallCase> found = search("新客戶案件門鎖故障");
 		assertEquals(1, found.size());
-		assertEquals("T3新客戶五金", found.get(0).getCustabbr());
+		assertEquals("新客戶五金", found.get(0).getCustabbr());
 		assertEquals(1, search("0977000333").size());
 	}
 
@@ -170,10 +170,10 @@ public class CreateCaseActivityTest extends AppTestCase {
 		assertEquals(string(R.string.pass_calldatetime), ShadowToast.getTextOfLatestToast());
 		assertEquals(time, text(R.id.et_createcase_calltime));
 
-		type(R.id.et_createcase_keyword, "T3查無客戶");
+		type(R.id.et_createcase_keyword, "查無客戶");
 		click(R.id.btn_createcase_search);
 		waitForToast(string(R.string.customer_nodata));
-		type(R.id.et_createcase_newcusname, "T3未送出客戶");
+		type(R.id.et_createcase_newcusname, "未送出客戶");
 		click(R.id.btn_createcase_send);
 		assertEquals(string(R.string.input_cusNameAddr), ShadowToast.getTextOfLatestToast());
 		type(R.id.et_createcase_newcusname, "");
@@ -201,7 +201,7 @@ public class CreateCaseActivityTest extends AppTestCase {
 	@Test
 	public void serverRefusesCaseWithoutFoundCustomer() {
 		open();
-		type(R.id.et_createcase_casedesc, "T3未查詢客戶案件");
+		type(R.id.et_createcase_casedesc, "未查詢客戶案件");
 		click(R.id.btn_createcase_send);
 		waitForToast(string(R.string.createcase_fail));
 		assertFalse(activity.isFinishing());

@@ -63,12 +63,12 @@ public class ResourceDetailActivityTest extends AppTestCase {
 		assertEquals("台北市信義區松仁路50號", text(a, R.id.cadd));
 		assertEquals("定期保養", text(a, R.id.creason));
 		assertEquals("2025-03-05", text(a, R.id.cstime));
-		((EditText) a.findViewById(R.id.caseet02)).setText("T3備註週五前回電");
+		((EditText) a.findViewById(R.id.caseet02)).setText("備註週五前回電");
 		save(a, R.id.radio0);
 		waitFor("saved and closed", a::isFinishing);
 
 		ResourceDetailActivity again = open("R0002");
-		assertEquals("T3備註週五前回電", text(again, R.id.caseet02));
+		assertEquals("備註週五前回電", text(again, R.id.caseet02));
 		assertTrue(checked(again, R.id.radio0));
 	}
 
